@@ -1,0 +1,26 @@
+package com.iot.alarm.application.bean.event;
+
+/**
+ * A message posted on EventBus: a code from Constant and the data that goes with it.
+ */
+public class Event<T> {
+    private int code;
+    private T data;
+
+    public Event(int code) {
+        this.code = code;
+    }
+
+    public Event(int code, T data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

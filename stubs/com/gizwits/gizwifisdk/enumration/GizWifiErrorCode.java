@@ -1,0 +1,12 @@
+// Stand-in for the device-cloud SDK: the result codes of its calls and callbacks.
+package com.gizwits.gizwifisdk.enumration;
+
+public enum GizWifiErrorCode {
+    GIZ_SDK_SUCCESS,
+    GIZ_SDK_DEVICE_CONFIG_IS_RUNNING,
+    GIZ_SDK_DEVICE_CONFIG_TIMEOUT,
+    GIZ_OPENAPI_USERNAME_PASSWORD_ERROR,
+    GIZ_OPENAPI_TOKEN_INVALID,
+    GIZ_OPENAPI_CODE_INVALID,
+    GIZ_OPENAPI_DEVICE_NOT_BOUND
+}

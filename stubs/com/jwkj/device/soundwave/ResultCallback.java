@@ -1,0 +1,15 @@
+package com.jwkj.device.soundwave;
+
+import com.jwkj.device.entity.LocalDevice;
+
+/**
+ * Stand-in for the camera configuration SDK's sound-wave callback.
+ */
+public abstract class ResultCallback {
+    public void onError(Throwable throwable) {
+    }
+
+    public abstract void onNext(LocalDevice device);
+
+    public abstract void onStopSend();
+}

@@ -1,0 +1,12 @@
+package com.libhttp.subscribers;
+
+/**
+ * Stand-in for the camera account SDK's answer listener.
+ */
+public interface SubscriberListener<T> {
+    void onStart();
+
+    void onNext(T t);
+
+    void onError(String errorCode, Throwable throwable);
+}

@@ -1,0 +1,10 @@
+package com.p2p.core;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the camera P2P SDK's media player: only the context slot handed to p2pInit.
+ */
+public class MediaPlayer {
+    public static Context mContext;
+}
