@@ -250,7 +250,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     value=HistoryActivity.this.getString(R.string.mckg);
                 }
                 setItem(child, R.drawable.item_menci, value, holder, false,type);
-            } else if (type.contains("")) {
+            } else if (type.contains("0d 00")) {
                 if (TextUtils.isEmpty(value)) {
                     value=HistoryActivity.this.getString(R.string.rtgyq);
                 }
@@ -260,32 +260,32 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     value=HistoryActivity.this.getString(R.string.ywcgq);
                 }
                 setItem(child, R.drawable.item_yangan, value, holder, false,type);
-            } else if (type.contains("")) {
+            } else if (type.contains("2a 00")) {
                 if (TextUtils.isEmpty(value)) {
                     value=HistoryActivity.this.getString(R.string.jscgq);
                 }
                 setItem(child, R.drawable.item_jscgq, value, holder, false,type);
-            } else if (type.contains("")) {
+            } else if (type.contains("2b 00")) {
                 if (TextUtils.isEmpty(value)) {
                     value=HistoryActivity.this.getString(R.string.qtcgq);
                 }
                 setItem(child, R.drawable.item_qigan, value, holder, false,type);
-            } else if (type.contains("")) {
+            } else if (type.contains("2c 00")) {
                 if (TextUtils.isEmpty(value)) {
                     value=HistoryActivity.this.getString(R.string.jjcgq);
                 }
                 setItem(child, R.drawable.item_sos, value, holder, false,type);
-            } else if (type.contains("")) {
+            } else if (type.contains("2d 00")) {
                 if (TextUtils.isEmpty(value)) {
                     value=HistoryActivity.this.getString(R.string.zdcgq);
                 }
                 setItem(child, R.drawable.item_unknow, value, holder, false,type);
-            } else if (type.contains("")) {
+            } else if (type.contains("0f 01")) {
                 if (TextUtils.isEmpty(value)) {
                     value=HistoryActivity.this.getString(R.string.sbykq);
                 }
                 setItem(child, R.drawable.item_remot_red, value, holder, true,type);
-            } else if (type.contains("")) {
+            } else if (type.contains("1d 02")) {
                 if (TextUtils.isEmpty(value)) {
                     value=HistoryActivity.this.getString(R.string.sbykq);
                 }
@@ -295,7 +295,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     value=HistoryActivity.this.getString(R.string.jh);
                 }
                 setItem(child, R.drawable.item_jh, value, holder, false,type);
-            } else if (type.contains("")) {
+            } else if (type.contains("aa 8a")) {
                 if (TextUtils.isEmpty(value)) {
                     value=HistoryActivity.this.getString(R.string.ml);
                 }
@@ -404,46 +404,46 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     if (state.charAt(7)=='1') {
                         if (type.contains("15 00")) {
                             setTrigger(getString(R.string.open),holder);
-                        }else if (type.contains("")) {
+                        }else if (type.contains("0d 00")) {
                             setTrigger(getString(R.string.someone),holder);
                         }else if (type.contains("28 00")) {
                             setTrigger(getString(R.string.trigger),holder);
-                        }else if (type.contains("")) {
+                        }else if (type.contains("2a 00")) {
                             setTrigger(getString(R.string.trigger),holder);
-                        }else if (type.contains("")) {
+                        }else if (type.contains("2b 00")) {
                             setTrigger(getString(R.string.trigger),holder);
-                        }else if (type.contains("")) {
+                        }else if (type.contains("2c 00")) {
                             setTrigger(getString(R.string.trigger),holder);
-                        }else if (type.contains("")) {
+                        }else if (type.contains("2d 00")) {
                             setTrigger(getString(R.string.trigger),holder);
                         }else if (type.contains("25 02")) {
                             setTrigger(getString(R.string.trigger),holder);
                         }else if (type.contains("00 00")) {
                             //不做改变
-                        }else if (type.contains("")) {
+                        }else if (type.contains("aa 8a")) {
                             setTrigger(getString(R.string.open),holder);
                         }
                     }
                     if (state.charAt(7)=='0') {
                         if (type.contains("15 00")) {
                             setTrigger(getString(R.string.close),holder);
-                        }else if (type.contains("")) {
+                        }else if (type.contains("0d 00")) {
                             setTrigger(getString(R.string.on_body),holder);
                         }else if (type.contains("28 00")) {
                             setTrigger(getString(R.string.untrigger),holder);
-                        }else if (type.contains("")) {
+                        }else if (type.contains("2a 00")) {
                             setTrigger(getString(R.string.untrigger),holder);
-                        }else if (type.contains("")) {
+                        }else if (type.contains("2b 00")) {
                             setTrigger(getString(R.string.untrigger),holder);
-                        }else if (type.contains("")) {
+                        }else if (type.contains("2c 00")) {
                             setTrigger(getString(R.string.untrigger),holder);
-                        }else if (type.contains("")) {
+                        }else if (type.contains("2d 00")) {
                             setTrigger(getString(R.string.untrigger),holder);
                         }else if (type.contains("25 02")) {
                             setTrigger(getString(R.string.trigger),holder);
                         }else if (type.contains("00 00")) {
                             //不做改变
-                        }else if (type.contains("")) {
+                        }else if (type.contains("aa 8a")) {
                             setTrigger(getString(R.string.close),holder);
                         }
                     }
@@ -484,13 +484,13 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     public void searchHistory(){
         //先查询子设备状态
         findChilds();
-        byte[] history=new byte[]{};
+        byte[] history=new byte[]{0x07, 0x00, 0x01};
         ConcurrentHashMap<String,Object> map=new ConcurrentHashMap<>();
         map.put("binary",history);
         device.write(map,0);
     }
     private void findChilds(){
-        byte[] deviceMessage=new byte[]{};
+        byte[] deviceMessage=new byte[]{0x03, 0x01};
         ConcurrentHashMap<String,Object> map=new ConcurrentHashMap<>();
         map.put("binary",deviceMessage);
         device.write(map,0);
@@ -510,7 +510,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 md.setOrder(2);
                 childsDeviceList.add(md);
 
-            } else if (type.contains("")) {//人体
+            } else if (type.contains("0d 00")) {//人体
                 HumanBodySensorDevice hbsd = new HumanBodySensorDevice(HistoryActivity.this);
                 hbsd.setOrder(3);
                 childsDeviceList.add(hbsd);
@@ -519,26 +519,26 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 FireSensorDevice fsd = new FireSensorDevice(HistoryActivity.this);
                 fsd.setOrder(4);
                 childsDeviceList.add(fsd);
-            } else if (type.contains("")) {//水浸
+            } else if (type.contains("2a 00")) {//水浸
                 WaterSensorDevice wsd = new WaterSensorDevice(HistoryActivity.this);
                 wsd.setOrder(5);
                 childsDeviceList.add(wsd);
-            } else if (type.contains("")) {//气感
+            } else if (type.contains("2b 00")) {//气感
                 GasSensingDevice gsd = new GasSensingDevice(HistoryActivity.this);
                 gsd.setOrder(6);
                 childsDeviceList.add(gsd);
-            } else if (type.contains("")) {//紧急按钮
+            } else if (type.contains("2c 00")) {//紧急按钮
                 EmergencyButton ed = new EmergencyButton(HistoryActivity.this);
                 ed.setOrder(7);
                 childsDeviceList.add(ed);
-            } else if (type.contains("")) {
+            } else if (type.contains("2d 00")) {
                 //该类型不创建设备，下面按未知设备处理
-            } else if (type.contains("")) {
+            } else if (type.contains("0f 01")) {
                 RemoteControlDevice rcd = new RemoteControlDevice(HistoryActivity.this);
                 rcd.setOrder(1);
                 childsDeviceList.add(rcd);
 
-            } else if (type.contains("")) {
+            } else if (type.contains("1d 02")) {
                 RemoteControlDevice rcd = new RemoteControlDevice(HistoryActivity.this);
                 rcd.setOrder(1);
                 childsDeviceList.add(rcd);
@@ -548,12 +548,12 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 sd.setOrder(8);
                 childsDeviceList.add(sd);
 
-            } else if (type.contains("")) {//门铃
+            } else if (type.contains("aa 8a")) {//门铃
                 DoorbellDevice dd = new DoorbellDevice(HistoryActivity.this);
                 dd.setOrder(9);
                 childsDeviceList.add(dd);
 
-            } else if (type.contains("")) {//pgm
+            } else if (type.contains("bb 8b")) {//pgm
                 PGMDevice pgmDevice = new PGMDevice(HistoryActivity.this);
                 pgmDevice.setOrder(10);
                 childsDeviceList.add(pgmDevice);
@@ -609,7 +609,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void loadMoreHistory(){
-        byte[] loadMore=new byte[]{};
+        byte[] loadMore=new byte[]{0x07, 0x00, 0x00};
         int writeTime=20*loadTime+1;
         if (writeTime<=255) {
             loadMore[2]=(byte) (writeTime&0xff);

@@ -89,6 +89,7 @@ public class ChildsDeciceActivity extends BaseActivity implements View.OnClickLi
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_child);
 		EventBus.getDefault().registerSticky(this);
+		onEvent(EventBus.getDefault().getStickyEvent((Class<?>) getIntent().getSerializableExtra("childClass")));
 	}
 
 	@Override

@@ -258,8 +258,8 @@ public class DetectorInformActivity extends DeviceBaseActivity {
                                 detector.setLowBat(lowBat);
                             }
                         }
-                        if (null != map.get("Alarm")) {
-                            boolean alarm = (boolean) map.get("Alarm");
+                        if (null != map.get("alarm")) {
+                            boolean alarm = (boolean) map.get("alarm");
                             if (detector.isAlarm() != alarm) {
                                 detector.setAlarm(alarm);
                             }

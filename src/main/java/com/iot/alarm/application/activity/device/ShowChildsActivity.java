@@ -165,9 +165,11 @@ public class ShowChildsActivity extends BaseActivity implements View.OnClickList
                     bundle = new Bundle();
                     bundle.putParcelable("GizWifiDevice", device);
                     intent.putExtras(bundle);
-                    // The device is posted as a sticky event before the next activity starts, so
-                    // that activity can still receive it after it registers.
+                    // The device is posted as a sticky event before the next activity starts.
+                    // EventBus 2.4 hands a sticky event on registering only to a subscriber of its
+                    // exact class, so the class goes along for that activity to fetch it.
                     EventBus.getDefault().postSticky(baseChildsDevice);
+                    intent.putExtra("childClass", baseChildsDevice.getClass());
                     // For an alarming child, a command is written that clears its alarm flag
                     // before its page opens.
                     if (baseChildsDevice.isAlarm()) {

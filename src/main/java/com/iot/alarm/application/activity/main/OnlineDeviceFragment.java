@@ -213,12 +213,11 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
     protected void didReceiveData(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap) {
         super.didReceiveData(result, device, dataMap);
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
-            // The device goes into a field rather than into the message, so when the handler runs,
-            // dealReceiveData pairs the map with whichever device was stored most recently.
-            mReceiveDevice = device;
+            // The device goes into the message with its map, so that the handler pairs each map
+            // with the device that sent it.
             Message message = new Message();
             message.what = RECEIVE_DATA;
-            message.obj = dataMap;
+            message.obj = new Object[]{device, dataMap};
             handler.sendMessage(message);
         }
     }
@@ -721,7 +720,8 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                     EventBus.getDefault().post(new Event<List<? extends Object>>(2, offLineDevicesList));
                     break;
                 case RECEIVE_DATA:
-                    ConcurrentHashMap<String, Object> dataMap = (ConcurrentHashMap<String, Object>) msg.obj;
+                    mReceiveDevice = (GizWifiDevice) ((Object[]) msg.obj)[0];
+                    ConcurrentHashMap<String, Object> dataMap = (ConcurrentHashMap<String, Object>) ((Object[]) msg.obj)[1];
                     dealReceiveData(dataMap);
                     break;
                 case UNBIND_DEVICE:
@@ -740,6 +740,9 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                         mAdapter.remove(pos);
                         ToastUtil.showToast(getActivity(), getString(R.string.unbind_success));
                     }
+                    // The lists are rebuilt from the SDK's list, so the offline tab drops the
+                    // device too.
+                    didDiscovered(null, GizWifiSDK.sharedInstance().getDeviceList());
                     break;
                 case BIND_DEVICE:
                     ((MainActivity) getActivity()).hideProgressDialog();

@@ -109,7 +109,7 @@ public class ResetPasswordActivity extends UserBaseActivity implements View.OnCl
             overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
             finish();
         } else {
-            toastError(result);
+            ToastUtil.showToast(this, toastError(result));
         }
     }
 }

@@ -168,11 +168,12 @@ public class OnLineDeviceAdapter extends BaseMultiItemQuickAdapter<DeviceInfoBea
         if (mAnim == null || !mAnim.isInitialized()) {
             initAnim();
         }
-        String tag = (String) view.getTag();
-        if (isAlarm && !TextUtils.equals(tag, "start")) {
+        // The list clears a view's animation when it rebinds the rows, so a blink is started
+        // whenever the view has none.
+        if (isAlarm && view.getAnimation() == null) {
             view.startAnimation(mAnim);
             view.setTag("start");
-        } else {
+        } else if (!isAlarm) {
             view.clearAnimation();
             view.setTag("stop");
         }
