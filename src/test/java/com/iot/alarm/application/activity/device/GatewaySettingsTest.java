@@ -1,0 +1,235 @@
+package com.iot.alarm.application.activity.device;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gizwits.gizwifisdk.api.GizCloudStandIn;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
+import com.gizwits.gizwifisdk.listener.GizWifiSDKListener;
+import com.iot.alarm.application.MyApp;
+import com.iot.alarm.application.R;
+import com.iot.alarm.application.bean.Detector;
+import com.iot.alarm.application.db.dao.DeviceDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GatewaySettingsTest {
+    static String[] session = new String[2];
+    private GizWifiDevice gw;
+
+    /** Account "ann" with the online gateway gw1 ("Home") and detector det1, logged in. */
+    public static GizWifiDevice seed(String did) {
+        MyApp.flag = 0;
+        GizCloudStandIn.reset();
+        GizCloudStandIn.addAccount("ann", "secret", "13800000000");
+        GizCloudStandIn.addDevice("ann", "gw1", "ACCF23000001", "pk1", "Gateway", "Home", true, true);
+        GizCloudStandIn.addDevice("ann", "det1", "ACCF23000002", "pk2", "Smoke", "Kitchen", true, true);
+        GizWifiSDK.sharedInstance().setListener(new GizWifiSDKListener() {
+            @Override
+            public void didUserLogin(GizWifiErrorCode result, String uid, String token) {
+                session = new String[]{uid, token};
+            }
+        });
+        GizWifiSDK.sharedInstance().userLogin("ann", "secret");
+        ShadowLooper.idleMainLooper();
+        for (GizWifiDevice d : GizWifiSDK.sharedInstance().getDeviceList()) {
+            if (d.getDid().equals(did)) return d;
+        }
+        return null;
+    }
+
+    @Before
+    public void setUp() {
+        gw = seed("gw1");
+    }
+
+    private <T extends Activity> T start(Class<T> c, Intent i) {
+        T a = Robolectric.buildActivity(c, i).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    private Intent settings(int deviceType) {
+        return new Intent().putExtra("GizWifiDevice", gw).putExtra("Uid", session[0])
+                .putExtra("Token", session[1]).putExtra("DeviceType", deviceType);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A 0x0b frame: slot, mode and the number zero-padded to 15 bytes. */
+    private static byte[] frame(int slot, int mode, String number) {
+        byte[] f = new byte[18];
+        f[0] = 0x0b;
+        f[1] = (byte) slot;
+        f[2] = (byte) mode;
+        System.arraycopy(number.getBytes(), 0, f, 3, number.length());
+        return f;
+    }
+
+    private static byte[] last(List<byte[]> l) {
+        return l.get(l.size() - 1);
+    }
+
+    @Test
+    public void gatewaySettingsRenameLanguageAndUnbind() {
+        GizCloudStandIn.report("gw1", "data", Collections.<String, Object>singletonMap("system_language", 0));
+        new DeviceDao(RuntimeEnvironment.getApplication()).add("cam1", "Hall", "1", "1", "127.0.0.1", "gw1", "true");
+        GatewaySetActivity a = start(GatewaySetActivity.class, settings(1));
+        assertEquals("English", text(a.getWindow().getDecorView(), R.id.tv_push_language));
+        a.findViewById(R.id.ll_set_phone).performClick();
+        assertEquals(SetPhoneActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.ll_set_language).performClick();
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("pushLanguageModule", -1));
+
+        a.findViewById(R.id.ll_set_name).performClick();
+        Intent rename = shadowOf(a).getNextStartedActivity();
+        RenameActivity r = start(RenameActivity.class, rename);
+        assertEquals("Home", text(r.getWindow().getDecorView(), R.id.cet_rename));
+        ((TextView) r.findViewById(R.id.cet_rename)).setText("Office");
+        r.findViewById(R.id.tv_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Office", gw.getAlias());
+        shadowOf(a).receiveResult(rename, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+        assertEquals("Office", text(a.getWindow().getDecorView(), R.id.tv_name));
+
+        a.findViewById(R.id.bt_unbind).performClick();
+        ok();
+        assertFalse(gw.isBind());
+        assertTrue(new DeviceDao(a).findAllCamera("gw1").isEmpty());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void plainGatewayHasNoPhonesAndStaysOnUnbindFailure() {
+        session[1] = "stale";
+        GatewaySetActivity a = start(GatewaySetActivity.class, settings(0));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_set_phone).getVisibility());
+        a.findViewById(R.id.bt_unbind).performClick();
+        ok();
+        assertTrue(gw.isBind());
+        assertEquals("Delete failed:GIZ_OPENAPI_TOKEN_INVALID", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    private void addPhone(SetPhoneActivity a, String number) {
+        a.findViewById(R.id.ll_add_phone).performClick();
+        ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_add_phone)).setText(number);
+        ok();
+    }
+
+    @Test
+    public void alarmPhonesListAddEditDelete() {
+        SetPhoneActivity a = start(SetPhoneActivity.class, new Intent().putExtra("GizWifiDevice", gw));
+        List<byte[]> writes = GizCloudStandIn.binaryWrites("gw1");
+        assertArrayEquals(new byte[]{0x09}, writes.get(0));
+        byte[] reply = new byte[3 + 2 * 17];
+        reply[0] = 0x0a;
+        reply[2] = 2;
+        System.arraycopy(frame(1, 3, "10086"), 1, reply, 3, 17);
+        System.arraycopy(frame(3, 2, "112"), 1, reply, 20, 17);
+        GizCloudStandIn.replyBinary("gw1", reply);
+        ShadowLooper.idleMainLooper();
+        ListView lv = a.findViewById(R.id.lv_alarm_phone);
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("112", text(row, R.id.tv_item_phone));
+
+        addPhone(a, "");
+        assertEquals(a.getString(R.string.phone_hint), ShadowToast.getTextOfLatestToast());
+        addPhone(a, "1234567890123456");
+        assertEquals(a.getString(R.string.phone_tolong), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, writes.size());
+        addPhone(a, "120");
+        assertArrayEquals(frame(2, 1, "120"), last(writes));
+
+        row.findViewById(R.id.cb_sms).performClick();
+        assertArrayEquals(frame(3, 3, "112"), last(writes));
+        row.findViewById(R.id.bt_delete).performClick();
+        assertArrayEquals(frame(3, 3, "111111111111111"), last(writes));
+        row.findViewById(R.id.bt_edit).performClick();
+        SetPhoneActivity02 e = start(SetPhoneActivity02.class, shadowOf(a).getNextStartedActivity());
+        ((TextView) e.findViewById(R.id.cet_edit_phone)).setText("119");
+        e.findViewById(R.id.tv_save).performClick();
+        assertArrayEquals(frame(3, 3, "119"), last(writes));
+    }
+
+    @Test
+    public void pushLanguageWritesTheRowAndReturnsIt() {
+        SetPushLanguageActivity a = start(SetPushLanguageActivity.class,
+                new Intent().putExtra("GizWifiDevice", gw).putExtra("pushLanguageModule", 1));
+        ListView lv = a.findViewById(R.id.lv);
+        lv.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(a.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(0, shadowOf(a).getResultIntent().getIntExtra("PushLanguage", -1));
+        GatewaySetActivity s = start(GatewaySetActivity.class, settings(1));
+        assertEquals("Chinese", text(s.getWindow().getDecorView(), R.id.tv_push_language));
+    }
+
+    @Test
+    public void detectorDetailShowsStateRenamesAndUnbinds() {
+        GizWifiDevice det = GizWifiSDK.sharedInstance().getDeviceList().get(1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("set", 0).edit()
+                .putString("Uid", session[0]).putString("Token", session[1]).commit();
+        Map<String, Object> points = new HashMap<>();
+        points.put("trig", true);
+        points.put("lowBat", true);
+        points.put("arm", true);
+        GizCloudStandIn.report("det1", "data", points);
+        DetectorInformActivity a = start(DetectorInformActivity.class, new Intent().putExtra("Detector", new Detector(det)));
+        View v = a.getWindow().getDecorView();
+        assertEquals(a.getString(R.string.alarm), text(v, R.id.tv_state_trigger));
+        assertEquals(a.getString(R.string.low_power), text(v, R.id.tv_state_voltage));
+        GizCloudStandIn.report("det1", "data", Collections.<String, Object>singletonMap("alarm", true));
+        ShadowLooper.idleMainLooper();
+        assertTrue(((Detector) ReflectionHelpers.getField(a, "detector")).isAlarm());
+
+        a.findViewById(R.id.rl_detector_name).performClick();
+        Intent rename = shadowOf(a).getNextStartedActivity();
+        assertEquals("Kitchen", rename.getStringExtra("DeviceName"));
+        shadowOf(a).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("RENAME", "Hall"));
+        assertEquals("Hall", text(v, R.id.tv_detector_name));
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.iv_delete).performClick();
+        ok();
+        assertFalse(det.isBind());
+        assertEquals(a.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+}
