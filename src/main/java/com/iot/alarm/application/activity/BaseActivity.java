@@ -41,8 +41,9 @@ public class BaseActivity extends AppCompatActivity {
         finish();
     }
 
-    /** The message for an SDK error code. */
+    /** The message for an SDK error code: the string named after the code, else the code. */
     public String toastError(GizWifiErrorCode result) {
-        return result.name();
+        int id = getResources().getIdentifier(result.name(), "string", getPackageName());
+        return id == 0 ? result.name() : getString(id);
     }
 }

@@ -142,7 +142,7 @@ public class GatewaySettingsTest {
         a.findViewById(R.id.bt_unbind).performClick();
         ok();
         assertTrue(gw.isBind());
-        assertEquals("Delete failed:GIZ_OPENAPI_TOKEN_INVALID", ShadowToast.getTextOfLatestToast());
+        assertEquals("Delete failed:The login has expired, please log in again", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
     }
 

@@ -79,7 +79,7 @@ public class AccountTest {
         assertEquals(login.getString(R.string.name_psw_empty), ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_password, "wrong");
         assertNull(click(login, R.id.tv_login));
-        assertEquals("GIZ_OPENAPI_USERNAME_PASSWORD_ERROR", ShadowToast.getTextOfLatestToast());
+        assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }
 
@@ -105,7 +105,7 @@ public class AccountTest {
         type(reset, R.id.et_password, "fresh");
         type(reset, R.id.et_password22, "fresh");
         assertNull(click(reset, R.id.tv_next));
-        assertEquals("GIZ_OPENAPI_CODE_INVALID", ShadowToast.getTextOfLatestToast());
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
