@@ -303,7 +303,7 @@ public class DetectorInformActivity extends DeviceBaseActivity {
                     }
                 }
             } else {
-                toastError(result);
+                ToastUtil.showToast(DetectorInformActivity.this, toastError(result));
             }
         }
 
