@@ -1,10 +1,8 @@
+// Stand-in for the camera SDK's LAN search listener.
 package shake;
 
 import com.iot.alarm.application.bean.Camera;
 
-/**
- * Stand-in for the camera SDK's LAN search listener.
- */
 public interface ShakeListener {
     void onStart();
 

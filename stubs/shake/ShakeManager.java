@@ -1,3 +1,5 @@
+// Stand-in for the camera SDK's LAN camera search: finds the cameras known to
+// CameraStandIn, reported on the main looper; the search ends after the search time.
 package shake;
 
 import android.os.Handler;
@@ -8,10 +10,6 @@ import com.p2p.core.CameraStandIn;
 
 import java.util.Map;
 
-/**
- * Stand-in for the camera SDK's LAN camera search: finds the cameras known to
- * {@link CameraStandIn}, reported on the main looper; the search ends after the search time.
- */
 public class ShakeManager {
     private static final ShakeManager INSTANCE = new ShakeManager();
     private long searchTime;

@@ -1,8 +1,6 @@
+// Stand-in for the camera account SDK's login answer.
 package com.libhttp.entity;
 
-/**
- * Stand-in for the camera account SDK's login answer.
- */
 public class LoginResult {
     private final String error_code;
     private final String userID;

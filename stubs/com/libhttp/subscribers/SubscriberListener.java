@@ -1,8 +1,6 @@
+// Stand-in for the camera account SDK's answer listener.
 package com.libhttp.subscribers;
 
-/**
- * Stand-in for the camera account SDK's answer listener.
- */
 public interface SubscriberListener<T> {
     void onStart();
 

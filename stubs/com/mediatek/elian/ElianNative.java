@@ -1,9 +1,7 @@
+// Stand-in for the smart-link (Elian) configuration library's Java side: plain Java, loads no native
+// library; every call succeeds (0) and reaches no device.
 package com.mediatek.elian;
 
-/**
- * Stand-in for the smart-link (Elian) configuration library's Java side: plain Java, loads no native
- * library; every call succeeds (0) and reaches no device.
- */
 public class ElianNative {
     public static boolean LoadLib() {
         return true;

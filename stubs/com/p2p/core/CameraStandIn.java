@@ -1,13 +1,11 @@
+// Stand-in seeding for the camera P2P/account SDK stand-ins: the cameras the SDK knows of (also the
+// ones a LAN search finds) and the camera accounts. Runs and tests fill it before the screens ask.
 package com.p2p.core;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in seeding for the camera P2P/account SDK stand-ins: the cameras the SDK knows of (also the
- * ones a LAN search finds) and the camera accounts. Runs and tests fill it before the screens ask.
- */
 public final class CameraStandIn {
     /** Known cameras: id -> {password, ip}. */
     public static final Map<String, String[]> CAMERAS = new LinkedHashMap<>();

@@ -1,13 +1,11 @@
+// Stand-in for the camera P2P SDK's handler: connects the camera account, checks camera passwords
+// and opens a live view, all over the cameras and accounts held by CameraStandIn.
 package com.p2p.core;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the camera P2P SDK's handler: connects the camera account, checks camera passwords
- * and opens a live view, all over the cameras and accounts held by {@link CameraStandIn}.
- */
 public class P2PHandler {
     private static final P2PHandler INSTANCE = new P2PHandler();
     private ISetting setting;

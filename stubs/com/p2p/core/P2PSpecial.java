@@ -1,3 +1,5 @@
+// Stand-in for the camera SDK's account calls: the camera-account login over the accounts held by
+// CameraStandIn.
 package com.p2p.core;
 
 import android.os.Handler;
@@ -9,10 +11,6 @@ import com.libhttp.subscribers.SubscriberListener;
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * Stand-in for the camera SDK's account calls: the camera-account login over the accounts held by
- * {@link CameraStandIn}.
- */
 public class P2PSpecial {
 
     public static class HttpSend {

@@ -1,3 +1,5 @@
+// Stand-in for the camera P2P SDK's live-view surface: a solid colour with the id of the camera in
+// the call opened by P2PHandler.call (nothing after reject), read at each draw.
 package com.p2p.core;
 
 import android.content.Context;
@@ -7,10 +9,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the camera P2P SDK's live-view surface: a solid colour with the id of the camera in
- * the call opened by P2PHandler.call (nothing after reject). Invalidate it after call/reject.
- */
 public class P2PView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

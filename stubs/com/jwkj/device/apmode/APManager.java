@@ -1,3 +1,6 @@
+// Stand-in for the camera configuration SDK's AP mode: hands the home network to the camera whose
+// hotspot the phone joined. The camera is one known to CameraStandIn; it takes the network
+// when the device password is its own, otherwise no camera answers.
 package com.jwkj.device.apmode;
 
 import android.content.Context;
@@ -7,11 +10,6 @@ import android.os.Looper;
 import com.jwkj.device.entity.APDeviceConfig;
 import com.p2p.core.CameraStandIn;
 
-/**
- * Stand-in for the camera configuration SDK's AP mode: hands the home network to the camera whose
- * hotspot the phone joined. The camera is one known to {@link CameraStandIn}; it takes the network
- * when the device password is its own, otherwise no camera answers.
- */
 public class APManager {
     private static final APManager INSTANCE = new APManager();
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,8 +1,6 @@
+// Stand-in for the camera configuration SDK's AP-mode progress callback.
 package com.jwkj.device.apmode;
 
-/**
- * Stand-in for the camera configuration SDK's AP-mode progress callback.
- */
 public interface ResultCallback {
     void onStart();
 

@@ -1,9 +1,7 @@
+// Stand-in for the camera configuration SDK's AP-mode settings: the home network to hand on, the
+// camera's hotspot, the camera's password and id. The stand-in camera only needs its password and id.
 package com.jwkj.device.entity;
 
-/**
- * Stand-in for the camera configuration SDK's AP-mode settings: the home network to hand on, the
- * camera's hotspot, the camera's password and id. The stand-in camera only needs its password and id.
- */
 public class APDeviceConfig {
     private final String devicePwd;
     private String deviceID;

@@ -1,10 +1,8 @@
+// Stand-in for the camera configuration SDK's sound-wave callback.
 package com.jwkj.device.soundwave;
 
 import com.jwkj.device.entity.LocalDevice;
 
-/**
- * Stand-in for the camera configuration SDK's sound-wave callback.
- */
 public abstract class ResultCallback {
     public void onError(Throwable throwable) {
     }

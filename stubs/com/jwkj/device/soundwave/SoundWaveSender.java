@@ -1,11 +1,9 @@
+// Stand-in for the camera configuration SDK's sound-wave sender: sending plays no sound, so no
+// camera hears it and the callback is never called.
 package com.jwkj.device.soundwave;
 
 import android.content.Context;
 
-/**
- * Stand-in for the camera configuration SDK's sound-wave sender: sending plays no sound, so no
- * camera hears it and the callback is never called.
- */
 public class SoundWaveSender {
     private static final SoundWaveSender INSTANCE = new SoundWaveSender();
 

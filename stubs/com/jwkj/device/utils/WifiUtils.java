@@ -1,3 +1,4 @@
+// Stand-in for the camera configuration SDK's Wi-Fi helper, over the platform WifiManager.
 package com.jwkj.device.utils;
 
 import android.content.Context;
@@ -6,9 +7,6 @@ import android.net.wifi.WifiManager;
 
 import com.jwkj.device.entity.SSIDType;
 
-/**
- * Stand-in for the camera configuration SDK's Wi-Fi helper, over the platform WifiManager.
- */
 public class WifiUtils {
     private static final WifiUtils INSTANCE = new WifiUtils();
     private WifiManager wifiManager;

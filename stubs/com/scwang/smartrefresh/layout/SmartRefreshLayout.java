@@ -1,3 +1,7 @@
+// Stand-in for the pull-to-refresh library's layout, handing on to support-v4's
+// SwipeRefreshLayout (so it holds one child, the scrolling view). There is no load-more,
+// over-scroll bounce or custom header; those setters do nothing. The listener type is named in
+// full, as SwipeRefreshLayout's own OnRefreshListener would hide the import.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -7,12 +11,6 @@ import android.util.AttributeSet;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-/**
- * Stand-in for the pull-to-refresh library's layout, handing on to support-v4's
- * SwipeRefreshLayout (so it holds one child, the scrolling view). There is no load-more or
- * over-scroll bounce; those switches do nothing. The listener type is named in full, as
- * SwipeRefreshLayout's own OnRefreshListener would hide the import.
- */
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
     private com.scwang.smartrefresh.layout.listener.OnRefreshListener listener;
 

@@ -1,3 +1,5 @@
+// Stand-in for the RecyclerView adapter helper's multi-type adapter: the row layout follows the
+// item's type.
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
@@ -6,10 +8,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-/**
- * Stand-in for the RecyclerView adapter helper's multi-type adapter: the row layout follows the
- * item's type.
- */
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
     private final SparseIntArray layouts = new SparseIntArray();
 

@@ -1,3 +1,5 @@
+// Stand-in for the RecyclerView adapter helper: one row layout, a data list bound by convert, item
+// and child clicks, and an empty view shown while the list is empty.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -8,10 +10,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the RecyclerView adapter helper: one row layout, a data list bound by convert, item
- * and child clicks, and an empty view shown while the list is empty.
- */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int EMPTY_VIEW = 0x555;
     private final int layoutResId;

@@ -1,3 +1,4 @@
+// Stand-in for the RecyclerView adapter helper's view holder: setters by child view id.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -5,9 +6,6 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
 
-/**
- * Stand-in for the RecyclerView adapter helper's view holder: setters by child view id.
- */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     BaseQuickAdapter adapter;
 
