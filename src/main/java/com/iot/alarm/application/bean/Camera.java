@@ -81,10 +81,6 @@ public class Camera implements Parcelable {
         Pwd = pwd;
     }
 
-    public String getStatus() {
-        return Status;
-    }
-
     public void setStatus(String status) {
         Status = status;
     }
@@ -95,10 +91,6 @@ public class Camera implements Parcelable {
 
     public void setIP(String IP) {
         this.IP = IP;
-    }
-
-    public String getDid() {
-        return Did;
     }
 
     public void setDid(String did) {

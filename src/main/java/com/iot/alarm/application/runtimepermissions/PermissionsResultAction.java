@@ -8,6 +8,6 @@ public abstract class PermissionsResultAction {
     /** Every permission the manifest asks for is granted. */
     public abstract void onGranted();
 
-    /** The permission was not granted when asked for. */
+    /** The permission is not granted at the time of the check. */
     public abstract void onDenied(String permission);
 }

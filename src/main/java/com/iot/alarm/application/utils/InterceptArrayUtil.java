@@ -24,7 +24,7 @@ public class InterceptArrayUtil {
 
     /** The 8 bits of a hex byte such as "81", most significant bit first: "10000001". */
     public static String hexStringToBinary(String hex) {
-        String bits = Integer.toBinaryString(Integer.parseInt(hex.trim(), 16) & 0xff);
+        String bits = Integer.toBinaryString(Integer.parseInt(hex, 16));
         return "00000000".substring(bits.length()) + bits;
     }
 

@@ -34,7 +34,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        setCompoundDrawables(null, null, s != null && s.length() > 0 ? clear : null, null);
+        setCompoundDrawables(null, null, s.length() > 0 ? clear : null, null);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.tv_next).setOnClickListener(this);
         // getSSID gives the name in double quotes, or "<unknown ssid>" when none can be read.
         String ssid = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID();
-        if (ssid != null && !ssid.equals("<unknown ssid>")) {
+        if (!ssid.equals("<unknown ssid>")) {
             etSSID.setText(ssid.replace("\"", ""));
         }
     }

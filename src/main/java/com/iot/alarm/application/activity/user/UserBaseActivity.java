@@ -32,11 +32,6 @@ public class UserBaseActivity extends BaseActivity {
         public void didChangeUserPassword(GizWifiErrorCode result) {
             UserBaseActivity.this.didChangeUserPassword(result);
         }
-
-        @Override
-        public void didChannelIDBind(GizWifiErrorCode result) {
-            UserBaseActivity.this.didChannelIDBind(result);
-        }
     };
 
     public void didUserLogin(GizWifiErrorCode result, String uid, String token) {
@@ -46,8 +41,5 @@ public class UserBaseActivity extends BaseActivity {
     }
 
     public void didChangeUserPassword(GizWifiErrorCode result) {
-    }
-
-    public void didChannelIDBind(GizWifiErrorCode result) {
     }
 }

@@ -36,9 +36,6 @@ public class DetectorSql {
         this.placeHold = placeHold;
     }
 
-    public DetectorSql() {
-    }
-
     public DetectorSql(Detector detector) {
         this(null, detector.getName(), detector.getDid(), detector.isTrig(), detector.isAntiTamper(),
                 detector.isLowBat(), detector.isAlarm(), detector.getDevType(), detector.getRssi(),
