@@ -7,9 +7,9 @@ import android.content.Context;
 import java.util.UUID;
 
 public class JPushInterface {
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "com.iot.alarm.application.push.NOTIFICATION";
     /** The JSON of the push's extras. */
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_EXTRA = "push.extra";
     private static final String REGISTRATION_ID = UUID.randomUUID().toString().replace("-", "");
 
     public static void init(Context context) {

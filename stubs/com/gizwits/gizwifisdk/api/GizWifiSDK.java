@@ -59,7 +59,7 @@ public class GizWifiSDK {
             uid = a.uid;
             post(l -> l.didUserLogin(GizWifiErrorCode.GIZ_SDK_SUCCESS, a.uid, a.token));
         } else {
-            post(l -> l.didUserLogin(GizWifiErrorCode.GIZ_OPENAPI_USERNAME_PASSWORD_ERROR, null, null));
+            post(l -> l.didUserLogin(GizWifiErrorCode.GIZ_SDK_WRONG_PASSWORD, null, null));
         }
     }
 
@@ -71,9 +71,9 @@ public class GizWifiSDK {
 
     public void changeUserPassword(String token, String oldPassword, String newPassword) {
         Account a = GizCloudStandIn.byToken(token);
-        GizWifiErrorCode result = a == null ? GizWifiErrorCode.GIZ_OPENAPI_TOKEN_INVALID
+        GizWifiErrorCode result = a == null ? GizWifiErrorCode.GIZ_SDK_TOKEN_INVALID
                 : a.password.equals(oldPassword) ? GizWifiErrorCode.GIZ_SDK_SUCCESS
-                : GizWifiErrorCode.GIZ_OPENAPI_USERNAME_PASSWORD_ERROR;
+                : GizWifiErrorCode.GIZ_SDK_WRONG_PASSWORD;
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
             a.password = newPassword;
         }
@@ -88,7 +88,7 @@ public class GizWifiSDK {
             a.password = newPassword;
             GizCloudStandIn.codes.remove(name);
         }
-        post(l -> l.didChangeUserPassword(ok ? GizWifiErrorCode.GIZ_SDK_SUCCESS : GizWifiErrorCode.GIZ_OPENAPI_CODE_INVALID));
+        post(l -> l.didChangeUserPassword(ok ? GizWifiErrorCode.GIZ_SDK_SUCCESS : GizWifiErrorCode.GIZ_SDK_WRONG_CODE));
     }
 
     public void getBoundDevices(String uid, String token) {
@@ -98,7 +98,7 @@ public class GizWifiSDK {
     /** The product keys change nothing here: all the account's devices are listed. */
     public void getBoundDevices(String uid, String token, List<String> productKeys) {
         if (GizCloudStandIn.account(uid, token) == null) {
-            post(l -> l.didDiscovered(GizWifiErrorCode.GIZ_OPENAPI_TOKEN_INVALID, new ArrayList<GizWifiDevice>()));
+            post(l -> l.didDiscovered(GizWifiErrorCode.GIZ_SDK_TOKEN_INVALID, new ArrayList<GizWifiDevice>()));
             return;
         }
         this.uid = uid;
@@ -119,8 +119,8 @@ public class GizWifiSDK {
 
     public void unbindDevice(String uid, String token, String did) {
         GizWifiDevice d = GizCloudStandIn.devices.get(did);
-        GizWifiErrorCode result = GizCloudStandIn.account(uid, token) == null ? GizWifiErrorCode.GIZ_OPENAPI_TOKEN_INVALID
-                : d == null || !uid.equals(d.owner) ? GizWifiErrorCode.GIZ_OPENAPI_DEVICE_NOT_BOUND
+        GizWifiErrorCode result = GizCloudStandIn.account(uid, token) == null ? GizWifiErrorCode.GIZ_SDK_TOKEN_INVALID
+                : d == null || !uid.equals(d.owner) ? GizWifiErrorCode.GIZ_SDK_DEVICE_NOT_BOUND
                 : GizWifiErrorCode.GIZ_SDK_SUCCESS;
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
             d.owner = null;
@@ -131,7 +131,7 @@ public class GizWifiSDK {
     }
 
     public void channelIDBind(String token, String channelID) {
-        GizWifiErrorCode result = GizCloudStandIn.byToken(token) == null ? GizWifiErrorCode.GIZ_OPENAPI_TOKEN_INVALID
+        GizWifiErrorCode result = GizCloudStandIn.byToken(token) == null ? GizWifiErrorCode.GIZ_SDK_TOKEN_INVALID
                 : GizWifiErrorCode.GIZ_SDK_SUCCESS;
         post(l -> l.didChannelIDBind(result));
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Receives the push service's notifications and messages (the manifest lists the two actions).
+ * Receives the push service's notifications (the manifest lists the action).
  * An alarm push for a device carries the device's did under the key "did" in the EXTRA_EXTRA JSON:
  * the did is stored under "j_push_did" in the "set" preferences (the online list stops the sound
  * when that device is opened) and the alarm sound starts. Other pushes are left to the service.
