@@ -5,10 +5,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.gizwits.gizwifisdk.api.GizCloudStandIn;
-import com.gizwits.gizwifisdk.api.GizWifiSDK;
-import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
-import com.gizwits.gizwifisdk.listener.GizWifiSDKListener;
 import com.iot.alarm.application.activity.device.MainActivity;
 
 import org.junit.Test;
@@ -36,17 +32,7 @@ public class PushReceiverTest {
         Context app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
-        GizCloudStandIn.reset();
-        GizCloudStandIn.addAccount("ann", "pw", "5550100");
-        GizCloudStandIn.addDevice("ann", "gw1", "m1", "YOUR_PRODUCT_KEY_4", "Gateway", "Hall", true, true);
-        GizWifiSDK.sharedInstance().setListener(new GizWifiSDKListener() {
-            @Override
-            public void didUserLogin(GizWifiErrorCode result, String uid, String token) {
-                RuntimeEnvironment.getApplication().getSharedPreferences("set", Context.MODE_PRIVATE).edit()
-                        .putString("Uid", uid).putString("Token", token).commit();
-            }
-        });
-        GizWifiSDK.sharedInstance().userLogin("ann", "pw");
+        Steps.login(true);
 
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"did\":\"gw1\"}"));
@@ -54,7 +40,6 @@ public class PushReceiverTest {
         assertEquals("gw1", app.getSharedPreferences("set", Context.MODE_PRIVATE).getString("j_push_did", ""));
         assertTrue(MyApp.player.isPlaying());
 
-        MyApp.flag = 0;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         RecyclerView rv = main.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);

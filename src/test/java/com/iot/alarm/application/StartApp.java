@@ -1,6 +1,7 @@
 package com.iot.alarm.application;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,30 +25,23 @@ import java.util.concurrent.TimeUnit;
 public class StartApp {
 
     @Test
-    public void start() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(launchClass(launch), launch).setup().get();
-        print(activity);
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null) {
-            print(Robolectric.buildActivity(launchClass(next), next).setup().get());
+            start(next);
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> launchClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void print(Activity activity) {
-        System.out.println("== " + activity.getClass().getSimpleName() + " ==");
+    /** Starts the activity the intent names and prints its texts. */
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(c, intent).setup().get();
+        System.out.println("== " + c.getSimpleName() + " ==");
         print(activity.getWindow().getDecorView());
+        return activity;
     }
 
     private static void print(View view) {

@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.gizwits.gizwifisdk.api.GizCloudStandIn;
-import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.iot.alarm.application.R;
+import com.iot.alarm.application.Steps;
 import com.iot.alarm.application.view.mylistview.RefreshListView;
 
 import org.junit.Before;
@@ -21,8 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-import static com.iot.alarm.application.activity.device.GatewaySettingsTest.seed;
-import static com.iot.alarm.application.activity.device.GatewaySettingsTest.text;
+import static com.iot.alarm.application.Steps.join;
+import static com.iot.alarm.application.Steps.record;
+import static com.iot.alarm.application.Steps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +36,7 @@ public class HistoryActivityTest {
 
     @Before
     public void setUp() {
-        GizWifiDevice gw = seed("gw1");
-        a = Robolectric.buildActivity(HistoryActivity.class, new Intent().putExtra("GizWifiDevice", gw)).setup().get();
+        a = Robolectric.buildActivity(HistoryActivity.class, new Intent().putExtra("GizWifiDevice", Steps.login(true).get(0))).setup().get();
         lv = a.findViewById(R.id.lv_history);
         writes = GizCloudStandIn.binaryWrites("gw1");
     }
@@ -69,14 +69,7 @@ public class HistoryActivityTest {
         assertArrayEquals(new byte[]{0x03, 0x01}, writes.get(0));
         assertArrayEquals(new byte[]{0x07, 0x00, 0x01}, writes.get(1));
         // The child list names the motion sensor with ieee ...07 "Hallway".
-        byte[] childs = new byte[3 + 52];
-        childs[0] = 0x04;
-        childs[1] = 1;
-        childs[2] = 1;
-        childs[3 + 7] = 7;
-        childs[3 + 15] = 0x0d;
-        System.arraycopy("Hallway".getBytes(), 0, childs, 3 + 17, 7);
-        GizCloudStandIn.replyBinary("gw1", childs);
+        GizCloudStandIn.replyBinary("gw1", join(new byte[]{4, 1, 1}, record(7, 0x0d00, "Hallway", 0, 0)));
         GizCloudStandIn.replyBinary("gw1", history(new int[]{0x0d, 0, 1, 1, 0, 7},
                 new int[]{0x00, 0x80, 1, 0, 0, 0}, new int[]{0x2a, 0, 1, 1, 1, 9}));
         ShadowLooper.idleMainLooper();

@@ -25,13 +25,10 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkReceiverTest {
+    private final List<Integer> codes = new ArrayList<>();
 
-    public static class Codes {
-        final List<Integer> codes = new ArrayList<Integer>();
-
-        public void onEvent(Event event) {
-            codes.add(event.getCode());
-        }
+    public void onEvent(Event event) {
+        codes.add(event.getCode());
     }
 
     private static void broadcast(NetworkInfo.State state) {
@@ -44,11 +41,10 @@ public class NetworkReceiverTest {
     /** A connected Wi-Fi asks for the SDK listener again; a lost one toasts while no screen is listed. */
     @Test
     public void connectedPostsSdkSetListenerAndLostToasts() {
-        Codes codes = new Codes();
-        EventBus.getDefault().register(codes);
+        EventBus.getDefault().register(this);
         broadcast(NetworkInfo.State.CONNECTED);
-        EventBus.getDefault().unregister(codes);
-        assertEquals(Integer.valueOf(Constant.SDK_SET_LISTENER), codes.codes.get(0));
+        EventBus.getDefault().unregister(this);
+        assertEquals(Integer.valueOf(Constant.SDK_SET_LISTENER), codes.get(0));
         assertNull(ShadowToast.getTextOfLatestToast());
         Utils.activities.clear();
         broadcast(NetworkInfo.State.DISCONNECTED);

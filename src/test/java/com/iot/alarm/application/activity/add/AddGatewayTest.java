@@ -1,5 +1,8 @@
 package com.iot.alarm.application.activity.add;
 
+import static com.iot.alarm.application.Steps.click;
+import static com.iot.alarm.application.Steps.open;
+import static com.iot.alarm.application.Steps.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,10 +19,8 @@ import android.widget.TextView;
 import com.gizwits.gizwifisdk.api.GizCloudStandIn;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
-import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
-import com.gizwits.gizwifisdk.listener.GizWifiSDKListener;
-import com.iot.alarm.application.MyApp;
 import com.iot.alarm.application.R;
+import com.iot.alarm.application.Steps;
 import com.iot.alarm.application.activity.device.MainActivity;
 import com.iot.alarm.application.bean.event.Event;
 
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,37 +50,16 @@ public class AddGatewayTest {
 
     @Before
     public void setUp() {
-        GizCloudStandIn.reset();
-        MyApp.flag = 0;
-        GizCloudStandIn.addAccount("ann", "pw", "123");
+        Steps.login(false);
         GizWifiSDK.sharedInstance().startWithAppInfo(RuntimeEnvironment.getApplication(), null, null, null, false);
-        GizWifiSDK.sharedInstance().setListener(new GizWifiSDKListener() {
-            @Override
-            public void didUserLogin(GizWifiErrorCode result, String uid, String token) {
-                RuntimeEnvironment.getApplication().getSharedPreferences("set", 0).edit()
-                        .putString("Uid", uid).putString("Token", token).commit();
-            }
-        });
-        GizWifiSDK.sharedInstance().userLogin("ann", "pw");
-        ShadowLooper.idleMainLooper();
     }
 
     public void onEvent(Event event) {
         events.add(event);
     }
 
-    private static void ssid(String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-    }
-
-    private static <T extends Activity> T start(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
+    private static <T extends Activity> T start(Class<T> c) {
+        return Robolectric.buildActivity(c).setup().get();
     }
 
     /** Job: instructions, Wi-Fi details and AirLink with a device waiting end on the main screen,
@@ -91,22 +67,21 @@ public class AddGatewayTest {
     @Test
     public void airLinkAddsWaitingGatewayAndOpensMainScreen() {
         GizCloudStandIn.waitForConfig("d1", "AA:BB", "pk", "Gateway");
-        ssid("\"Home\"");
-        AddAnimationActivity anim = start(AddAnimationActivity.class, null);
+        wifi("\"Home\"");
+        AddAnimationActivity anim = start(AddAnimationActivity.class);
         assertFalse(anim.findViewById(R.id.tv_next).isEnabled());
         anim.findViewById(R.id.rb_confirm).performClick();
         assertTrue(anim.findViewById(R.id.tv_next).isEnabled());
-        anim.findViewById(R.id.tv_next).performClick();
 
-        AddDeviceActivity wifi = start(AddDeviceActivity.class, next(anim));
+        AddDeviceActivity wifi = open(AddDeviceActivity.class, click(anim, R.id.tv_next));
         assertEquals("Home", ((EditText) wifi.findViewById(R.id.etSSID)).getText().toString());
         ((EditText) wifi.findViewById(R.id.etPsw)).setText("secret");
-        wifi.findViewById(R.id.tv_next).performClick();
+        Intent next = click(wifi, R.id.tv_next);
         assertEquals("secret", wifi.spf.getString("workSSIDPsw", null));
 
-        AddDeviceActivity2 airlink = start(AddDeviceActivity2.class, next(wifi));
+        AddDeviceActivity2 airlink = open(AddDeviceActivity2.class, next);
         ShadowLooper.idleMainLooper();
-        MainActivity main = start(MainActivity.class, next(airlink));
+        MainActivity main = open(MainActivity.class, shadowOf(airlink).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
@@ -114,7 +89,7 @@ public class AddGatewayTest {
     /** Job: with no device waiting the countdown ends with retry, SoftAP and the failure dialog. */
     @Test
     public void airLinkTimeoutEnablesRetryAndSoftAp() {
-        AddDeviceActivity2 airlink = start(AddDeviceActivity2.class, null);
+        AddDeviceActivity2 airlink = start(AddDeviceActivity2.class);
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertTrue(airlink.findViewById(R.id.bt_research).isEnabled() && airlink.findViewById(R.id.bt_goto).isEnabled());
         assertEquals(airlink.getString(R.string.reconnection), ((TextView) airlink.findViewById(R.id.tv_countdown)).getText().toString());
@@ -126,24 +101,21 @@ public class AddGatewayTest {
         assertFalse(airlink.findViewById(R.id.bt_research).isEnabled());
         GizCloudStandIn.waitForConfig("d1", "AA:BB", "pk", "Gateway");
         ShadowLooper.idleMainLooper();
-        assertEquals(MainActivity.class.getName(), next(airlink).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(airlink).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job: SoftAP refuses off the device's hotspot, configures on it and opens the bind list. */
     @Test
     public void softApNeedsDeviceHotspot() {
         GizCloudStandIn.waitForConfig("d1", "AA:BB", "pk", "Gateway");
-        ssid("\"Home\"");
-        SoftAPActivity soft = start(SoftAPActivity.class, null);
-        soft.findViewById(R.id.tv_soft_next).performClick();
-        ShadowLooper.idleMainLooper();
+        wifi("\"Home\"");
+        SoftAPActivity soft = start(SoftAPActivity.class);
+        assertNull(click(soft, R.id.tv_soft_next));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(GizWifiSDK.sharedInstance().getDeviceList().isEmpty());
 
-        ssid("\"XPG-GAgent-1a2b\"");
-        soft.findViewById(R.id.tv_soft_next).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(UnBindActivity.class.getName(), next(soft).getComponent().getClassName());
+        wifi("\"XPG-GAgent-1a2b\"");
+        assertEquals(UnBindActivity.class.getName(), click(soft, R.id.tv_soft_next).getComponent().getClassName());
         assertFalse(GizWifiSDK.sharedInstance().getDeviceList().get(0).isBind());
     }
 
@@ -153,16 +125,13 @@ public class AddGatewayTest {
         GizCloudStandIn.addDevice("ann", "d1", "AA:01", "pk", "Gateway", null, true, false);
         GizCloudStandIn.addDevice("ann", "d2", "AA:02", "pk", "Bound", null, true, true);
         GizCloudStandIn.addDevice("ann", "d3", "AA:03", "pk", "Offline", null, false, false);
-        UnBindActivity unbind = start(UnBindActivity.class, null);
+        UnBindActivity unbind = start(UnBindActivity.class);
         ListView lv = (ListView) unbind.findViewById(R.id.lv_unbind);
         assertEquals(1, lv.getAdapter().getCount());
         EventBus.getDefault().register(this);
-        try {
-            lv.getAdapter().getView(0, null, lv).findViewById(R.id.bt_item_unbind).performClick();
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.bt_item_unbind).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        EventBus.getDefault().unregister(this);
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(unbind.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
         assertEquals(7, events.get(0).getCode());
@@ -172,11 +141,10 @@ public class AddGatewayTest {
     /** An empty Wi-Fi name (none readable from the phone) is refused and nothing is stored. */
     @Test
     public void emptyWifiNameIsRefused() {
-        AddDeviceActivity wifi = start(AddDeviceActivity.class, null);
+        AddDeviceActivity wifi = start(AddDeviceActivity.class);
         assertEquals("", ((EditText) wifi.findViewById(R.id.etSSID)).getText().toString());
-        wifi.findViewById(R.id.tv_next).performClick();
+        assertNull(click(wifi, R.id.tv_next));
         assertEquals(wifi.getString(R.string.wifi_name_empty), ShadowToast.getTextOfLatestToast());
-        assertNull(next(wifi));
         assertNull(wifi.spf.getString("workSSID", null));
     }
 }

@@ -6,9 +6,8 @@ import android.widget.TextView;
 
 import com.gizwits.gizwifisdk.api.GizCloudStandIn;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
-import com.gizwits.gizwifisdk.api.GizWifiSDK;
-import com.iot.alarm.application.MyApp;
 import com.iot.alarm.application.R;
+import com.iot.alarm.application.Steps;
 import com.iot.alarm.application.activity.device.SearchChildsDeciceActivity;
 
 import org.junit.Before;
@@ -38,16 +37,11 @@ public class ChooseChildsTypeActivityTest {
 
     @Before
     public void setUp() {
-        MyApp.flag = 0;
-        GizCloudStandIn.reset();
-        GizCloudStandIn.addAccount("u", "p", "1");
-        GizCloudStandIn.addDevice("u", "gw", "m", "YOUR_GIZWITS_PRODUCT_KEY", "Gateway", "Hall", true, true);
-        GizWifiSDK.sharedInstance().userLogin("u", "p");
-        gw = GizWifiSDK.sharedInstance().getDeviceList().get(0);
+        gw = Steps.login(true).get(0);
     }
 
     private List<byte[]> writes() {
-        return GizCloudStandIn.binaryWrites("gw");
+        return GizCloudStandIn.binaryWrites("gw1");
     }
 
     @Test
@@ -65,7 +59,7 @@ public class ChooseChildsTypeActivityTest {
         found[0] = 0x01;
         found[1 + 15] = 0x0d;
         found[1 + 49 + 15] = 0x2a;
-        GizCloudStandIn.replyBinary("gw", found);
+        GizCloudStandIn.replyBinary("gw1", found);
         ShadowLooper.idleMainLooper();
         SearchChildsDeciceActivity s = c.get();
         assertEquals("2", ((TextView) s.findViewById(R.id.tv_number)).getText().toString());

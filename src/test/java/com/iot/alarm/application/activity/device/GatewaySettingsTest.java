@@ -1,19 +1,16 @@
 package com.iot.alarm.application.activity.device;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gizwits.gizwifisdk.api.GizCloudStandIn;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
-import com.gizwits.gizwifisdk.api.GizWifiSDK;
-import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
-import com.gizwits.gizwifisdk.listener.GizWifiSDKListener;
-import com.iot.alarm.application.MyApp;
 import com.iot.alarm.application.R;
+import com.iot.alarm.application.Steps;
 import com.iot.alarm.application.bean.Detector;
 import com.iot.alarm.application.db.dao.DeviceDao;
 
@@ -34,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import static com.iot.alarm.application.Steps.confirm;
+import static com.iot.alarm.application.Steps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,33 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GatewaySettingsTest {
-    static String[] session = new String[2];
+    private List<GizWifiDevice> devices;
     private GizWifiDevice gw;
-
-    /** Account "ann" with the online gateway gw1 ("Home") and detector det1, logged in. */
-    public static GizWifiDevice seed(String did) {
-        MyApp.flag = 0;
-        GizCloudStandIn.reset();
-        GizCloudStandIn.addAccount("ann", "secret", "13800000000");
-        GizCloudStandIn.addDevice("ann", "gw1", "ACCF23000001", "pk1", "Gateway", "Home", true, true);
-        GizCloudStandIn.addDevice("ann", "det1", "ACCF23000002", "pk2", "Smoke", "Kitchen", true, true);
-        GizWifiSDK.sharedInstance().setListener(new GizWifiSDKListener() {
-            @Override
-            public void didUserLogin(GizWifiErrorCode result, String uid, String token) {
-                session = new String[]{uid, token};
-            }
-        });
-        GizWifiSDK.sharedInstance().userLogin("ann", "secret");
-        ShadowLooper.idleMainLooper();
-        for (GizWifiDevice d : GizWifiSDK.sharedInstance().getDeviceList()) {
-            if (d.getDid().equals(did)) return d;
-        }
-        return null;
-    }
 
     @Before
     public void setUp() {
-        gw = seed("gw1");
+        devices = Steps.login(true);
+        gw = devices.get(0);
     }
 
     private <T extends Activity> T start(Class<T> c, Intent i) {
@@ -77,18 +56,11 @@ public class GatewaySettingsTest {
         return a;
     }
 
+    /** The extras that the gateway row gives the settings screen. */
     private Intent settings(int deviceType) {
-        return new Intent().putExtra("GizWifiDevice", gw).putExtra("Uid", session[0])
-                .putExtra("Token", session[1]).putExtra("DeviceType", deviceType);
-    }
-
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        SharedPreferences spf = RuntimeEnvironment.getApplication().getSharedPreferences("set", 0);
+        return new Intent().putExtra("GizWifiDevice", gw).putExtra("Uid", spf.getString("Uid", ""))
+                .putExtra("Token", spf.getString("Token", "")).putExtra("DeviceType", deviceType);
     }
 
     /** A 0x0b frame: slot, mode and the number zero-padded to 15 bytes. */
@@ -119,7 +91,7 @@ public class GatewaySettingsTest {
         a.findViewById(R.id.ll_set_name).performClick();
         Intent rename = shadowOf(a).getNextStartedActivity();
         RenameActivity r = start(RenameActivity.class, rename);
-        assertEquals("Home", text(r.getWindow().getDecorView(), R.id.cet_rename));
+        assertEquals("Hall", text(r.getWindow().getDecorView(), R.id.cet_rename));
         ((TextView) r.findViewById(R.id.cet_rename)).setText("Office");
         r.findViewById(R.id.tv_save).performClick();
         ShadowLooper.idleMainLooper();
@@ -128,7 +100,7 @@ public class GatewaySettingsTest {
         assertEquals("Office", text(a.getWindow().getDecorView(), R.id.tv_name));
 
         a.findViewById(R.id.bt_unbind).performClick();
-        ok();
+        confirm();
         assertFalse(gw.isBind());
         assertTrue(new DeviceDao(a).findAllCamera("gw1").isEmpty());
         assertTrue(a.isFinishing());
@@ -136,11 +108,10 @@ public class GatewaySettingsTest {
 
     @Test
     public void plainGatewayHasNoPhonesAndStaysOnUnbindFailure() {
-        session[1] = "stale";
-        GatewaySetActivity a = start(GatewaySetActivity.class, settings(0));
+        GatewaySetActivity a = start(GatewaySetActivity.class, settings(0).putExtra("Token", "stale"));
         assertEquals(View.GONE, a.findViewById(R.id.ll_set_phone).getVisibility());
         a.findViewById(R.id.bt_unbind).performClick();
-        ok();
+        confirm();
         assertTrue(gw.isBind());
         assertEquals("Delete failed:The login has expired, please log in again", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
@@ -149,7 +120,7 @@ public class GatewaySettingsTest {
     private void addPhone(SetPhoneActivity a, String number) {
         a.findViewById(R.id.ll_add_phone).performClick();
         ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_add_phone)).setText(number);
-        ok();
+        confirm();
     }
 
     @Test
@@ -204,20 +175,17 @@ public class GatewaySettingsTest {
 
     @Test
     public void detectorDetailShowsStateRenamesAndUnbinds() {
-        GizWifiDevice det = GizWifiSDK.sharedInstance().getDeviceList().get(1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("set", 0).edit()
-                .putString("Uid", session[0]).putString("Token", session[1]).commit();
+        GizWifiDevice det = devices.get(1);
         Map<String, Object> points = new HashMap<>();
         points.put("trig", true);
         points.put("lowBat", true);
         points.put("arm", true);
-        GizCloudStandIn.report("det1", "data", points);
+        points.put("alarm", true);
+        GizCloudStandIn.report("d1", "data", points);
         DetectorInformActivity a = start(DetectorInformActivity.class, new Intent().putExtra("Detector", new Detector(det)));
         View v = a.getWindow().getDecorView();
         assertEquals(a.getString(R.string.alarm), text(v, R.id.tv_state_trigger));
         assertEquals(a.getString(R.string.low_power), text(v, R.id.tv_state_voltage));
-        GizCloudStandIn.report("det1", "data", Collections.<String, Object>singletonMap("alarm", true));
-        ShadowLooper.idleMainLooper();
         assertTrue(((Detector) ReflectionHelpers.getField(a, "detector")).isAlarm());
 
         a.findViewById(R.id.rl_detector_name).performClick();
@@ -227,7 +195,7 @@ public class GatewaySettingsTest {
         assertEquals("Hall", text(v, R.id.tv_detector_name));
         ShadowLooper.idleMainLooper();
         a.findViewById(R.id.iv_delete).performClick();
-        ok();
+        confirm();
         assertFalse(det.isBind());
         assertEquals(a.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());

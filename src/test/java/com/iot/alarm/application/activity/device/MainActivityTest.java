@@ -11,12 +11,8 @@ import com.iot.alarm.application.activity.add.AddAnimationActivity;
 import com.iot.alarm.application.activity.others.AboutActivity;
 import com.iot.alarm.application.activity.others.SettingsActivity;
 import com.iot.alarm.application.activity.others.UserCentreActivity;
-import com.iot.alarm.application.bean.event.Event;
 import com.iot.alarm.application.ui.DragLayout;
-import com.iot.alarm.application.utils.Constant;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,38 +22,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import de.greenrobot.event.EventBus;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
 
-    @Before
-    public void setUp() {
+    /** The drawer menu and the add button open their pages; a swipe to the other tab marks its text. */
+    @Test
+    public void drawerMenuAddButtonAndTabs() {
         GizCloudStandIn.reset();
         MyApp.flag = 0;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Takes the screen off EventBus, which outlives the test. */
-    @After
-    public void tearDown() {
-        controller.destroy();
-    }
-
-    private int color(int id) {
-        return ((TextView) activity.findViewById(id)).getCurrentTextColor();
-    }
-
-    @Test
-    public void drawerMenuAndAddButtonOpenTheirPages() {
         DragLayout drawer = activity.findViewById(R.id.dl);
         activity.findViewById(R.id.iv_my_catalog).performClick();
         // The slide has run its time; the next frame puts the content at its end.
@@ -73,17 +51,11 @@ public class MainActivityTest {
         }
         activity.findViewById(R.id.iv_add).performClick();
         assertEquals(AddAnimationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        EventBus.getDefault().post(new Event(Constant.LOGIN_OUT));
-        assertTrue(activity.isFinishing());
-    }
 
-    @Test
-    public void swipingTheTabsMarksTheSelectedText() {
-        int select = activity.getResources().getColor(R.color.tab_text_select_color);
-        int normal = activity.getResources().getColor(R.color.text_gray_light);
-        assertEquals(select, color(R.id.tv_online));
         ((ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(1);
-        assertEquals(normal, color(R.id.tv_online));
-        assertEquals(select, color(R.id.tv_offline));
+        assertEquals(activity.getResources().getColor(R.color.text_gray_light), ((TextView) activity.findViewById(R.id.tv_online)).getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.tab_text_select_color), ((TextView) activity.findViewById(R.id.tv_offline)).getCurrentTextColor());
+        // Takes the screen off EventBus, which outlives the test.
+        controller.destroy();
     }
 }

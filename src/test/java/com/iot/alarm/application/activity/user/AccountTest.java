@@ -17,14 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Timer;
+
+import static com.iot.alarm.application.Steps.click;
+import static com.iot.alarm.application.Steps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, forgotten password, change password and log out, through the account screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +46,6 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Clicks a view and lets the stand-ins answer; returns the screen started, or null. */
-    private static Intent click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> c, Intent intent) {
-        assertEquals(c.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
     private static LoginActivity login(String name, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_name, name);
@@ -62,10 +53,18 @@ public class AccountTest {
         return login;
     }
 
+    /** Opens the reset screen, submits the new password "fresh"; returns the screen started, or null. */
+    private static Intent reset(Intent intent) {
+        ResetPasswordActivity reset = open(ResetPasswordActivity.class, intent);
+        type(reset, R.id.et_password, "fresh");
+        type(reset, R.id.et_password22, "fresh");
+        return click(reset, R.id.tv_next);
+    }
+
     @Test
     public void loginStoresCredentialsAndOpensMain() {
         LoginActivity login = login("alice", "secret");
-        assertEquals(MainActivity.class.getName(), click(login, R.id.tv_login).getComponent().getClassName());
+        open(MainActivity.class, click(login, R.id.tv_login));
         assertEquals("secret", login.spf.getString("PassWord", ""));
         assertEquals("uid1", login.spf.getString("Uid", ""));
         assertEquals("u100", login.spf.getString("CameraUserID", ""));
@@ -83,29 +82,21 @@ public class AccountTest {
         assertFalse(login.isFinishing());
     }
 
+    /** A wrong SMS code is refused with the SDK's error; the right one sets the new password. */
     @Test
     public void forgottenPasswordIsResetWithSmsCode() {
         ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, click(login("", ""), R.id.tv_forget));
         type(forget, R.id.ed_phone, "5550100");
         click(forget, R.id.tv_send_code);
-        type(forget, R.id.et_code, GizCloudStandIn.smsCode("5550100"));
-        ResetPasswordActivity reset = open(ResetPasswordActivity.class, click(forget, R.id.tv_next));
-        type(reset, R.id.et_password, "fresh");
-        type(reset, R.id.et_password22, "fresh");
-        open(LoginActivity.class, click(reset, R.id.tv_next));
-        assertEquals(MainActivity.class.getName(),
-                click(login("alice", "fresh"), R.id.tv_login).getComponent().getClassName());
-    }
-
-    /** A wrong code is refused with the SDK's error. */
-    @Test
-    public void wrongSmsCodeIsShown() {
-        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
-                new Intent().putExtra("phone", "5550100").putExtra("code", "1").putExtra("STYLE", 2)).setup().get();
-        type(reset, R.id.et_password, "fresh");
-        type(reset, R.id.et_password22, "fresh");
-        assertNull(click(reset, R.id.tv_next));
+        type(forget, R.id.et_code, "1");
+        assertNull(reset(click(forget, R.id.tv_next)));
         assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.et_code, GizCloudStandIn.smsCode("5550100"));
+        open(LoginActivity.class, reset(click(forget, R.id.tv_next)));
+        open(MainActivity.class, click(login("alice", "fresh"), R.id.tv_login));
+        // The screen keeps its SMS countdown running when it is gone: stopped here so that its
+        // ticks do not reach the tests after this one.
+        ((Timer) ReflectionHelpers.getField(forget, "timer")).cancel();
     }
 
     @Test
@@ -114,11 +105,8 @@ public class AccountTest {
         UserCentreActivity centre = Robolectric.buildActivity(UserCentreActivity.class).setup().get();
         RevisePasswordActivity revise = open(RevisePasswordActivity.class, click(centre, R.id.tv_revise_password));
         type(revise, R.id.ed_old_pw, "secret");
-        ResetPasswordActivity reset = open(ResetPasswordActivity.class, click(revise, R.id.tv_next));
-        type(reset, R.id.et_password, "fresh");
-        type(reset, R.id.et_password22, "fresh");
-        open(LoginActivity.class, click(reset, R.id.tv_next));
-        assertEquals(reset.getString(R.string.reset_success), ShadowToast.getTextOfLatestToast());
+        open(LoginActivity.class, reset(click(revise, R.id.tv_next)));
+        assertEquals(revise.getString(R.string.reset_success), ShadowToast.getTextOfLatestToast());
         assertNull(click(login("alice", "secret"), R.id.tv_login));
     }
 
