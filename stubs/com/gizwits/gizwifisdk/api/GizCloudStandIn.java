@@ -20,6 +20,8 @@ public class GizCloudStandIn {
         String phone;
         String uid;
         String token;
+        /** The push channel bound to the account. */
+        String channel;
     }
 
     static final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -105,6 +107,11 @@ public class GizCloudStandIn {
             }
         }
         return null;
+    }
+
+    /** The push channel bound to the user's account, or null. */
+    public static String pushChannel(String user) {
+        return accounts.get(user).channel;
     }
 
     static Account byToken(String token) {

@@ -131,9 +131,11 @@ public class GizWifiSDK {
     }
 
     public void channelIDBind(String token, String channelID) {
-        GizWifiErrorCode result = GizCloudStandIn.byToken(token) == null ? GizWifiErrorCode.GIZ_SDK_TOKEN_INVALID
-                : GizWifiErrorCode.GIZ_SDK_SUCCESS;
-        post(l -> l.didChannelIDBind(result));
+        GizCloudStandIn.Account a = GizCloudStandIn.byToken(token);
+        if (a != null) {
+            a.channel = channelID;
+        }
+        post(l -> l.didChannelIDBind(a == null ? GizWifiErrorCode.GIZ_SDK_TOKEN_INVALID : GizWifiErrorCode.GIZ_SDK_SUCCESS));
     }
 
     /**

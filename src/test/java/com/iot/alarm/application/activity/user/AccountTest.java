@@ -11,12 +11,15 @@ import com.iot.alarm.application.activity.device.MainActivity;
 import com.iot.alarm.application.activity.others.UserCentreActivity;
 import com.p2p.core.CameraStandIn;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +72,8 @@ public class AccountTest {
         assertEquals("uid1", login.spf.getString("Uid", ""));
         assertEquals("u100", login.spf.getString("CameraUserID", ""));
         assertFalse(login.spf.getString("Token", "").isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertEquals(JPushInterface.getRegistrationID(login), GizCloudStandIn.pushChannel("alice"));
     }
 
     @Test
