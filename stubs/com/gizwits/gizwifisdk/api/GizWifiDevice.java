@@ -1,7 +1,8 @@
 // Stand-in for the device-cloud SDK: one device of the in-memory cloud (GizCloudStandIn). Data
 // point writes update its points and are reported back; binary writes go to the device and are
-// kept for a run to read. Answers go to the listener that is set when they arrive, on the main
-// looper. A parcelled device comes back as the cloud's own instance for its did.
+// kept for a run to read. Only a subscribed device reports. Answers go to the listener that is set
+// when they arrive, on the main looper. A parcelled device comes back as the cloud's own instance
+// for its did.
 package com.gizwits.gizwifisdk.api;
 
 import android.os.Parcel;
@@ -99,6 +100,7 @@ public class GizWifiDevice implements Parcelable {
             bound = true;
             owner = sdk.uid;
             sdk.post(l -> l.didBindDevice(GizWifiErrorCode.GIZ_SDK_SUCCESS, did));
+            sdk.listChanged();
         }
         post(l -> l.didSetSubscribe(GizWifiErrorCode.GIZ_SDK_SUCCESS, this, subscribed));
     }
@@ -131,11 +133,13 @@ public class GizWifiDevice implements Parcelable {
         report("data", new ConcurrentHashMap<>(points), sn);
     }
 
-    /** Reports {key: value} through didReceiveData. */
+    /** Reports {key: value} through didReceiveData while the device is subscribed. */
     void report(String key, Object value, int sn) {
         final ConcurrentHashMap<String, Object> dataMap = new ConcurrentHashMap<>();
         dataMap.put(key, value);
-        post(l -> l.didReceiveData(GizWifiErrorCode.GIZ_SDK_SUCCESS, this, dataMap, sn));
+        if (subscribed) {
+            post(l -> l.didReceiveData(GizWifiErrorCode.GIZ_SDK_SUCCESS, this, dataMap, sn));
+        }
     }
 
     private void post(final Consumer<GizWifiDeviceListener> call) {

@@ -1,6 +1,7 @@
 // Stand-in for the device-cloud SDK: the cloud account, the account's device list, unbinding, push
 // channel binding and the Wi-Fi onboarding of new devices, over the in-memory cloud of
-// GizCloudStandIn. Every answer goes to the listener that is set when it arrives, on the main looper.
+// GizCloudStandIn. Every answer goes to the listener that is set when it arrives, on the main looper;
+// a change of the list is reported with didDiscovered.
 package com.gizwits.gizwifisdk.api;
 
 import android.content.Context;
@@ -128,6 +129,15 @@ public class GizWifiSDK {
             d.subscribed = false;
         }
         post(l -> l.didUnbindDevice(result, did));
+        if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
+            listChanged();
+        }
+    }
+
+    /** Reports the account's list with didDiscovered, as after each bind, unbind or onboarding. */
+    void listChanged() {
+        final List<GizWifiDevice> list = getDeviceList();
+        post(l -> l.didDiscovered(GizWifiErrorCode.GIZ_SDK_SUCCESS, list));
     }
 
     public void channelIDBind(String token, String channelID) {
@@ -171,6 +181,7 @@ public class GizWifiSDK {
         d.netStatus = GizWifiDeviceNetStatus.GizDeviceOnline;
         GizCloudStandIn.devices.put(d.getDid(), d);
         post(l -> l.didSetDeviceOnboarding(GizWifiErrorCode.GIZ_SDK_SUCCESS, d.getMacAddress(), d.getDid(), d.getProductKey()));
+        listChanged();
     }
 
     void post(final Consumer<GizWifiSDKListener> call) {

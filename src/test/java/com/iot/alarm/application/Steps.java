@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,7 @@ public class Steps {
     /**
      * Logs the cloud account "ann" in as the login screen leaves it (Uid and Token in the "set"
      * preferences), with, when devices is true, the online gateway gw1 "Hall", the online detector
-     * d1 "Kitchen" and the offline gateway gw2 "Garage". Returns the account's devices.
+     * d1 "Kitchen" (its true/false point "arm" seeded) and the offline gateway gw2 "Garage". Returns the account's devices.
      */
     public static List<GizWifiDevice> login(boolean devices) {
         MyApp.flag = 0;
@@ -43,6 +44,7 @@ public class Steps {
             GizCloudStandIn.addDevice("ann", "gw1", "m1", "YOUR_GIZWITS_PRODUCT_KEY", "Gateway", "Hall", true, true);
             GizCloudStandIn.addDevice("ann", "d1", "m2", "YOUR_DETECTOR_PRODUCT_KEY", "Smoke", "Kitchen", true, true);
             GizCloudStandIn.addDevice("ann", "gw2", "m3", "YOUR_PRODUCT_KEY_5", "Gateway", "Garage", false, true);
+            GizCloudStandIn.report("d1", "data", Collections.<String, Object>singletonMap("arm", false));
         }
         GizWifiSDK.sharedInstance().setListener(new GizWifiSDKListener() {
             @Override
@@ -52,6 +54,10 @@ public class Steps {
             }
         });
         GizWifiSDK.sharedInstance().userLogin("ann", "pw");
+        // Subscribed, as the main list leaves them: only subscribed devices report.
+        for (GizWifiDevice d : GizWifiSDK.sharedInstance().getDeviceList()) {
+            d.setSubscribe(true);
+        }
         ShadowLooper.idleMainLooper();
         return GizWifiSDK.sharedInstance().getDeviceList();
     }

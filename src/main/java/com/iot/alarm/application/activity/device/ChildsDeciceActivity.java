@@ -141,6 +141,7 @@ public class ChildsDeciceActivity extends BaseActivity implements View.OnClickLi
 							if(Arrays.equals(ieee, baseChildsDevice.getIeee())){
 								Log.i(TAG, "IEEE是否是一样的，是一样的");
 								baseChildsDevice.setInform(child);
+								inform = child;
 								// Byte 49 of the record holds the status bits that initData reads
 								// from state. Refreshing state here keeps the displayed status in
 								// step with the newest list.

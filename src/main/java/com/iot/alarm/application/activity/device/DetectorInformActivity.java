@@ -135,6 +135,14 @@ public class DetectorInformActivity extends DeviceBaseActivity {
         setDetectorData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // RenameActivity unsubscribes the device and clears its listener when it closes.
+        gizWifiDevice.setSubscribe(true);
+        gizWifiDevice.setListener(gizWifiDeviceListener);
+    }
+
     private void initUI() {
         String productKey = gizWifiDevice.getProductKey();
         boolean isCo= Utils.isCoProduct(productKey);
@@ -258,8 +266,8 @@ public class DetectorInformActivity extends DeviceBaseActivity {
                                 detector.setLowBat(lowBat);
                             }
                         }
-                        if (null != map.get("alarm")) {
-                            boolean alarm = (boolean) map.get("alarm");
+                        if (null != map.get("Alarm")) {
+                            boolean alarm = (boolean) map.get("Alarm");
                             if (detector.isAlarm() != alarm) {
                                 detector.setAlarm(alarm);
                             }

@@ -97,10 +97,11 @@ public class RenameActivity extends BaseActivity implements View.OnClickListener
     };
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Unsubscribe and listener removal happen only when the device is still subscribed;
-        // otherwise the listener stays attached.
+    public void finish() {
+        super.finish();
+        // Unsubscribe and listener removal happen as the screen closes, before the screen under it
+        // resumes, and only when the device is still subscribed; otherwise the listener stays
+        // attached.
         if (device.isSubscribed()){
             device.setSubscribe(false);
             device.setListener(null);

@@ -5,14 +5,15 @@ import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.gizwits.gizwifisdk.listener.GizWifiSDKListener;
+import com.iot.alarm.application.bean.DeviceInfoBean;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A device list fed by the device cloud: the SDK's and the devices' callbacks reach the hooks
- * below. The list asks for the bound devices when it starts and takes the SDK's callbacks back
- * whenever it is shown again.
+ * below. The list asks for the bound devices when it starts and takes the SDK's and its devices'
+ * callbacks back whenever it is shown again.
  */
 public abstract class GosDeviceModuleBaseFragment extends DeviceBaseFragment {
 
@@ -43,6 +44,12 @@ public abstract class GosDeviceModuleBaseFragment extends DeviceBaseFragment {
     public void onResume() {
         super.onResume();
         GizWifiSDK.sharedInstance().setListener(gizWifiSDKListener);
+        // The device screens take or clear the devices' listeners and subscriptions.
+        for (DeviceInfoBean deviceInfoBean : onLineDevicesList) {
+            GizWifiDevice device = deviceInfoBean.getGizWifiDevice();
+            device.setListener(getGizWifiDeviceListener(device));
+            device.setSubscribe(true);
+        }
     }
 
     /**

@@ -740,9 +740,6 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                         mAdapter.remove(pos);
                         ToastUtil.showToast(getActivity(), getString(R.string.unbind_success));
                     }
-                    // The lists are rebuilt from the SDK's list, so the offline tab drops the
-                    // device too.
-                    didDiscovered(null, GizWifiSDK.sharedInstance().getDeviceList());
                     break;
                 case BIND_DEVICE:
                     ((MainActivity) getActivity()).hideProgressDialog();

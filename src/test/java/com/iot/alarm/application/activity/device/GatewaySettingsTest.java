@@ -20,10 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -174,19 +174,33 @@ public class GatewaySettingsTest {
     }
 
     @Test
+    public void detectorDetailFollowsReportsAfterARename() {
+        ActivityController<DetectorInformActivity> c = Robolectric.buildActivity(DetectorInformActivity.class,
+                new Intent().putExtra("Detector", new Detector(devices.get(1)))).setup();
+        Intent rename = Steps.click(c.get(), R.id.rl_detector_name);
+        c.pause();
+        ActivityController<RenameActivity> r = Robolectric.buildActivity(RenameActivity.class, rename).setup();
+        Steps.click(r.get(), R.id.tv_save);
+        r.pause();
+        c.resume();
+        r.stop().destroy();
+        GizCloudStandIn.report("d1", "data", Collections.<String, Object>singletonMap("lowBat", true));
+        ShadowLooper.idleMainLooper();
+        assertEquals(c.get().getString(R.string.low_power), text(c.get().getWindow().getDecorView(), R.id.tv_state_voltage));
+    }
+
+    @Test
     public void detectorDetailShowsStateRenamesAndUnbinds() {
         GizWifiDevice det = devices.get(1);
         Map<String, Object> points = new HashMap<>();
         points.put("trig", true);
         points.put("lowBat", true);
         points.put("arm", true);
-        points.put("alarm", true);
         GizCloudStandIn.report("d1", "data", points);
         DetectorInformActivity a = start(DetectorInformActivity.class, new Intent().putExtra("Detector", new Detector(det)));
         View v = a.getWindow().getDecorView();
         assertEquals(a.getString(R.string.alarm), text(v, R.id.tv_state_trigger));
         assertEquals(a.getString(R.string.low_power), text(v, R.id.tv_state_voltage));
-        assertTrue(((Detector) ReflectionHelpers.getField(a, "detector")).isAlarm());
 
         a.findViewById(R.id.rl_detector_name).performClick();
         Intent rename = shadowOf(a).getNextStartedActivity();

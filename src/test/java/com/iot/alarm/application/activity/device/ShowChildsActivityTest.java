@@ -1,6 +1,8 @@
 package com.iot.alarm.application.activity.device;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -128,18 +130,36 @@ public class ShowChildsActivityTest {
         c.destroy();
     }
 
+    /** The next screen's intent passed through a Parcel, as a device hands it over. */
+    private static Intent parcelled(Activity a) {
+        Parcel p = Parcel.obtain();
+        shadowOf(a).getNextStartedActivity().writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return intent;
+    }
+
+    /** Settings opened after a rename save the switches with the new name. */
     @Test
-    public void settingsSaveTheSwitchesAndShowSavedOnReply() {
+    public void settingsAfterARenameSaveTheSwitchesAndShowSavedOnReply() {
         ActivityController<ChildsDeciceActivity> c = detail(record(7, 0x1500, "Door", 0, 0x81));
+        c.get().findViewById(R.id.rl_ch_name).performClick();
+        c.pause();
+        ChildsRenameActivity r = Robolectric.buildActivity(ChildsRenameActivity.class, parcelled(c.get())).setup().get();
+        ((TextView) r.findViewById(R.id.cet_rename)).setText("Gate");
+        r.findViewById(R.id.tv_save).performClick();
+        c.resume();
+        GizCloudStandIn.replyBinary("gw1", join(new byte[]{4, 1, 1}, record(7, 0x1500, "Gate", 0, 0x81)));
+        ShadowLooper.idleMainLooper();
         menu(c.get(), R.id.ll_child_set);
-        ChildsSettingActivity s = Robolectric.buildActivity(ChildsSettingActivity.class,
-                shadowOf(c.get()).getNextStartedActivity()).setup().get();
+        ChildsSettingActivity s = Robolectric.buildActivity(ChildsSettingActivity.class, parcelled(c.get())).setup().get();
         Switch sw2 = s.findViewById(R.id.sw_set_02);
         assertTrue(((Switch) s.findViewById(R.id.sw_set_01)).isChecked() && ((Switch) s.findViewById(R.id.sw_set_06)).isChecked());
         sw2.setChecked(true);
         s.findViewById(R.id.tv_save).performClick();
-        assertArrayEquals(join(new byte[]{5}, record(7, 0x1500, "Door", 0, 0x83)), last());
-        GizCloudStandIn.replyBinary("gw1", join(new byte[]{6}, record(7, 0x1500, "Door", 0, 0x83)));
+        assertArrayEquals(join(new byte[]{5}, record(7, 0x1500, "Gate", 0, 0x83)), last());
+        GizCloudStandIn.replyBinary("gw1", join(new byte[]{6}, record(7, 0x1500, "Gate", 0, 0x83)));
         ShadowLooper.idleMainLooper();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         c.destroy();

@@ -1,5 +1,6 @@
 package com.iot.alarm.application.activity.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,8 @@ import com.gizwits.gizwifisdk.api.GizCloudStandIn;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.iot.alarm.application.R;
 import com.iot.alarm.application.Steps;
+import com.iot.alarm.application.activity.device.DetectorInformActivity;
+import com.iot.alarm.application.activity.device.GatewaySetActivity;
 import com.iot.alarm.application.activity.device.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -117,6 +120,43 @@ public class DeviceListTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         refresh.autoRefresh();
         assertEquals("No network connection. Please check your network.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the screen that the last click started, there presses back, and returns to the list. */
+    private void visit(Class<? extends Activity> c) {
+        ShadowLooper.idleMainLooper();
+        controller.pause();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, shadowOf(activity).getNextStartedActivity()).setup();
+        screen.get().onBackPressed();
+        screen.pause();
+        controller.resume();
+        screen.stop().destroy();
+    }
+
+    @Test
+    public void rowsFollowReportsAfterGatewaySettingsAndDetectorDetailClose() {
+        list(0).getChildAt(0).findViewById(R.id.rb_set).performClick();
+        visit(GatewaySetActivity.class);
+        list(0).getChildAt(1).findViewById(R.id.item).performClick();
+        visit(DetectorInformActivity.class);
+        report("gw1", "data", "armState", 2);
+        report("d1", "alerts", "alarm", true);
+        assertEquals("Away armed", text(0, 0, R.id.tv_item_defend));
+        assertEquals("Alarm", text(0, 1, R.id.tv_childs));
+    }
+
+    /** Unbinding on the detector's detail rebuilds the lists from the SDK's new list. */
+    @Test
+    public void detectorUnboundOnItsDetailLeavesTheLists() {
+        list(0).getChildAt(1).findViewById(R.id.item).performClick();
+        DetectorInformActivity detail = Steps.open(DetectorInformActivity.class, shadowOf(activity).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.iv_delete).performClick();
+        confirm();
+        assertEquals(1, list(0).getChildCount());
+        OnlineDeviceFragment online = (OnlineDeviceFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, online.onLineDevicesList.size());
+        assertEquals("Garage", text(1, 0, R.id.item_name));
     }
 
     /** The offline tab unbinds its device after the confirm dialog; so does a detector row online. */
