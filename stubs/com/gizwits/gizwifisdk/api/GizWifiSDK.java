@@ -103,8 +103,7 @@ public class GizWifiSDK {
             return;
         }
         this.uid = uid;
-        final List<GizWifiDevice> list = getDeviceList();
-        post(l -> l.didDiscovered(GizWifiErrorCode.GIZ_SDK_SUCCESS, list));
+        listChanged();
     }
 
     /** The devices of the account logged in, bound or not. */
@@ -134,7 +133,7 @@ public class GizWifiSDK {
         }
     }
 
-    /** Reports the account's list with didDiscovered, as after each bind, unbind or onboarding. */
+    /** Reports the account's list with didDiscovered, when asked and after each bind, unbind or onboarding. */
     void listChanged() {
         final List<GizWifiDevice> list = getDeviceList();
         post(l -> l.didDiscovered(GizWifiErrorCode.GIZ_SDK_SUCCESS, list));
