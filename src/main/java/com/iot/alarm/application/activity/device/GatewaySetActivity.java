@@ -74,6 +74,14 @@ public class GatewaySetActivity extends DeviceBaseActivity implements View.OnCli
         device.getDeviceStatus();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // RenameActivity unsubscribes the device and clears its listener when it closes.
+        device.setSubscribe(true);
+        device.setListener(deviceListener);
+    }
+
     private void setPushLanguage(int row) {
         pushLanguageModule = row;
         tv_push_language.setText(row == 0 ? R.string.push_language_zh : R.string.push_language_en);

@@ -81,7 +81,9 @@ public class GatewaySettingsTest {
     public void gatewaySettingsRenameLanguageAndUnbind() {
         GizCloudStandIn.report("gw1", "data", Collections.<String, Object>singletonMap("system_language", 0));
         new DeviceDao(RuntimeEnvironment.getApplication()).add("cam1", "Hall", "1", "1", "127.0.0.1", "gw1", "true");
-        GatewaySetActivity a = start(GatewaySetActivity.class, settings(1));
+        ActivityController<GatewaySetActivity> c = Robolectric.buildActivity(GatewaySetActivity.class, settings(1)).setup();
+        GatewaySetActivity a = c.get();
+        ShadowLooper.idleMainLooper();
         assertEquals("English", text(a.getWindow().getDecorView(), R.id.tv_push_language));
         a.findViewById(R.id.ll_set_phone).performClick();
         assertEquals(SetPhoneActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -90,14 +92,29 @@ public class GatewaySettingsTest {
 
         a.findViewById(R.id.ll_set_name).performClick();
         Intent rename = shadowOf(a).getNextStartedActivity();
-        RenameActivity r = start(RenameActivity.class, rename);
+        c.pause();
+        ActivityController<RenameActivity> rc = Robolectric.buildActivity(RenameActivity.class, rename).setup();
+        RenameActivity r = rc.get();
         assertEquals("Hall", text(r.getWindow().getDecorView(), R.id.cet_rename));
         ((TextView) r.findViewById(R.id.cet_rename)).setText("Office");
         r.findViewById(R.id.tv_save).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Office", gw.getAlias());
+        rc.pause();
         shadowOf(a).receiveResult(rename, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+        c.resume();
+        rc.stop().destroy();
         assertEquals("Office", text(a.getWindow().getDecorView(), R.id.tv_name));
+        // The gateway still answers the alarm phones screen opened after the rename.
+        a.findViewById(R.id.ll_set_phone).performClick();
+        SetPhoneActivity p = start(SetPhoneActivity.class, shadowOf(a).getNextStartedActivity());
+        byte[] reply = new byte[3 + 17];
+        reply[0] = 0x0a;
+        reply[2] = 1;
+        System.arraycopy(frame(1, 3, "10086"), 1, reply, 3, 17);
+        GizCloudStandIn.replyBinary("gw1", reply);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ListView) p.findViewById(R.id.lv_alarm_phone)).getAdapter().getCount());
 
         a.findViewById(R.id.bt_unbind).performClick();
         confirm();
