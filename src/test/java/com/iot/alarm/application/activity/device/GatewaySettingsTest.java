@@ -73,6 +73,17 @@ public class GatewaySettingsTest {
         return f;
     }
 
+    /** The gateway's 0x0a answer to the 0x09 query: the count, then each frame's 17-byte record. */
+    private static byte[] phones(byte[]... frames) {
+        byte[] reply = new byte[3 + frames.length * 17];
+        reply[0] = 0x0a;
+        reply[2] = (byte) frames.length;
+        for (int i = 0; i < frames.length; i++) {
+            System.arraycopy(frames[i], 1, reply, 3 + i * 17, 17);
+        }
+        return reply;
+    }
+
     private static byte[] last(List<byte[]> l) {
         return l.get(l.size() - 1);
     }
@@ -108,11 +119,7 @@ public class GatewaySettingsTest {
         // The gateway still answers the alarm phones screen opened after the rename.
         a.findViewById(R.id.ll_set_phone).performClick();
         SetPhoneActivity p = start(SetPhoneActivity.class, shadowOf(a).getNextStartedActivity());
-        byte[] reply = new byte[3 + 17];
-        reply[0] = 0x0a;
-        reply[2] = 1;
-        System.arraycopy(frame(1, 3, "10086"), 1, reply, 3, 17);
-        GizCloudStandIn.replyBinary("gw1", reply);
+        GizCloudStandIn.replyBinary("gw1", phones(frame(1, 3, "10086")));
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((ListView) p.findViewById(R.id.lv_alarm_phone)).getAdapter().getCount());
 
@@ -145,12 +152,7 @@ public class GatewaySettingsTest {
         SetPhoneActivity a = start(SetPhoneActivity.class, new Intent().putExtra("GizWifiDevice", gw));
         List<byte[]> writes = GizCloudStandIn.binaryWrites("gw1");
         assertArrayEquals(new byte[]{0x09}, writes.get(0));
-        byte[] reply = new byte[3 + 2 * 17];
-        reply[0] = 0x0a;
-        reply[2] = 2;
-        System.arraycopy(frame(1, 3, "10086"), 1, reply, 3, 17);
-        System.arraycopy(frame(3, 2, "112"), 1, reply, 20, 17);
-        GizCloudStandIn.replyBinary("gw1", reply);
+        GizCloudStandIn.replyBinary("gw1", phones(frame(1, 3, "10086"), frame(3, 2, "112")));
         ShadowLooper.idleMainLooper();
         ListView lv = a.findViewById(R.id.lv_alarm_phone);
         View row = lv.getAdapter().getView(1, null, lv);
