@@ -228,8 +228,8 @@ public class SplashActivity extends UserBaseActivity {
         }
     };
     /**
-     * Only error code "0" counts as success. For any other code the camera session is dropped and
-     * no message is sent from here.
+     * Only error code "0" counts as success. For any other code or a failed camera connect the
+     * camera session is dropped; these and a failed request send message 1, to the login screen.
      */
     SubscriberListener<LoginResult> subscriberListener = new SubscriberListener<LoginResult>() {
 
@@ -262,18 +262,20 @@ public class SplashActivity extends UserBaseActivity {
                     } else {
                         isLogin = false;
                         P2PHandler.getInstance().p2pDisconnect();
+                        handler.sendEmptyMessage(1);
                     }
                     break;
                 default:
                     Log.i("splash", "onNext:登录摄像头失败");
                     P2PHandler.getInstance().p2pDisconnect();
+                    handler.sendEmptyMessage(1);
                     break;
             }
         }
 
         @Override
         public void onError(String s, Throwable e) {
-
+            handler.sendEmptyMessage(1);
         }
     };
     @Override

@@ -9,6 +9,7 @@ import com.gizwits.gizwifisdk.api.GizCloudStandIn;
 import com.iot.alarm.application.R;
 import com.iot.alarm.application.activity.device.MainActivity;
 import com.iot.alarm.application.activity.user.LoginActivity;
+import com.libhttp.entity.LoginResult;
 import com.p2p.core.CameraStandIn;
 
 import org.junit.Before;
@@ -55,6 +56,26 @@ public class SplashActivityTest {
                 .putString("PassWord", "secret").putString("Token", "old").commit();
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
         assertNotEquals("old", spf.getString("Token", ""));
+    }
+
+    private static String opened(SplashActivity splash) {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void failedCameraLoginOpensLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("set", Context.MODE_PRIVATE).edit()
+                .putBoolean("isRequestPermissions", true).putString("UserName", "alice")
+                .putString("PassWord", "secret").putString("Token", "old").commit();
+        // alice has no camera account: the camera login answers an error code.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), opened(splash));
+        // A camera connect that fails after a good answer, and a failed request, do the same.
+        splash.subscriberListener.onNext(new LoginResult("0", "u9", "1", "2"));
+        assertEquals(LoginActivity.class.getName(), opened(splash));
+        splash.subscriberListener.onError("998", new Exception());
+        assertEquals(LoginActivity.class.getName(), opened(splash));
     }
 
     @Test
