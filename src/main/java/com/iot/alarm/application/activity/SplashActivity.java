@@ -281,6 +281,8 @@ public class SplashActivity extends UserBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending message 1 would start the next screen after the splash is gone.
+        handler.removeCallbacksAndMessages(null);
     }
 
 
