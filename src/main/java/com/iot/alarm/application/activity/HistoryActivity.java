@@ -163,6 +163,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     public void onDownPullRefresh() {
         canNotify=true;
         isFirst=true;
+        loadTime=0;
         MODEL = 0;
         //下拉刷新
         searchHistory();

@@ -89,15 +89,22 @@ public class HistoryActivityTest {
     public void pullingDownReloadsTheFirstPageInPlaceOfTheList() {
         GizCloudStandIn.replyBinary("gw1", history(new int[]{0x15, 0, 1, 1, 0, 1}));
         ShadowLooper.idleMainLooper();
+        // One more page asked for; the gateway has no more.
+        lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        GizCloudStandIn.replyBinary("gw1", history());
+        ShadowLooper.idleMainLooper();
         long t = SystemClock.uptimeMillis();
         for (int[] m : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             lv.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
         }
-        assertEquals(4, writes.size());
-        assertArrayEquals(new byte[]{0x07, 0x00, 0x01}, writes.get(3));
+        assertEquals(5, writes.size());
+        assertArrayEquals(new byte[]{0x07, 0x00, 0x01}, writes.get(4));
         GizCloudStandIn.replyBinary("gw1", history(new int[]{0x15, 0, 0, 1, 0, 1}));
         ShadowLooper.idleMainLooper();
         assertEquals(3, lv.getAdapter().getCount());
         assertRow(0, a.getString(R.string.mckg), R.drawable.item_menci, a.getString(R.string.close));
+        // After the reload the next page is the second one again.
+        lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertArrayEquals(new byte[]{0x07, 0x00, 21}, writes.get(5));
     }
 }
