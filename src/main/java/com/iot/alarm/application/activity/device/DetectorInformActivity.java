@@ -327,7 +327,7 @@ public class DetectorInformActivity extends DeviceBaseActivity {
             // On success the local record is removed before event code 3 is posted, so listeners
             // of that event no longer see the detector.
             DetectorSql.delete(did);
-            EventBus.getDefault().post(new Event<>(3));
+            EventBus.getDefault().post(new Event<>(3, did));
             ToastUtil.showToast(DetectorInformActivity.this, getString(R.string.delete_success));
             // This goes through onBackPressed so the device is unsubscribed and its listener
             // cleared.

@@ -154,7 +154,7 @@ public class GatewaySetActivity extends DeviceBaseActivity implements View.OnCli
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
             // The gateway's cameras go with it; event 3 drops its row from the device list.
             new DeviceDao(this).deleteAllBind(did);
-            EventBus.getDefault().post(new Event<>(3));
+            EventBus.getDefault().post(new Event<>(3, did));
             ToastUtil.showToast(this, getString(R.string.unbind_success));
             finish();
             overridePendingTransition(R.anim.anim_back_in, R.anim.anim_back_out);

@@ -87,8 +87,8 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // The clicked position is kept for receiveEvent, whose codes 3 and 4 act on the
-                // last clicked row.
+                // The clicked position is kept for receiveEvent, whose code 4 acts on the last
+                // clicked row.
                 mPosition = position;
                 DeviceInfoBean deviceInfoBean = (DeviceInfoBean) adapter.getData().get(position);
                 // View type 1 is a gateway row and 2 a detector row. Clicks on any other type are
@@ -628,10 +628,10 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
         super.receiveEvent(event);
         switch (event.getCode()) {
             case 4:
-                // A null item at the stored position means the row is gone. A full refresh is
-                // triggered instead of patching a row.
+                // A null item, or another device's, at the stored position means the row is gone
+                // or has moved. A full refresh is triggered instead of patching a row.
                 DeviceInfoBean deviceInfoBean = mAdapter.getItem(mPosition);
-                if (deviceInfoBean == null) {
+                if (deviceInfoBean == null || !deviceInfoBean.getDid().equals(((GizWifiDevice) event.getData()).getDid())) {
                     refreshLayout.autoRefresh();
                     return;
                 }
@@ -646,7 +646,13 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                 didDiscovered(null, (List<GizWifiDevice>) event.getData());
                 break;
             case 3:
-                mAdapter.remove(mPosition);
+                // The event names the unbound device: rows may have moved since the click.
+                for (int j = 0; j < mAdapter.getData().size(); j++) {
+                    if (mAdapter.getData().get(j).getDid().equals(event.getData())) {
+                        mAdapter.remove(j);
+                        break;
+                    }
+                }
                 break;
             case 9:
                 // Points the SDK's callbacks back at this fragment's listener.

@@ -2,6 +2,7 @@ package com.iot.alarm.application.activity.main;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -145,18 +146,27 @@ public class DeviceListTest {
         assertEquals("Alarm", text(0, 1, R.id.tv_childs));
     }
 
-    /** Unbinding on the detector's detail rebuilds the lists from the SDK's new list. */
+    /**
+     * Unbinding on the detector's detail rebuilds the lists from the SDK's new list, also when the
+     * detector's row has moved up since it was clicked.
+     */
     @Test
     public void detectorUnboundOnItsDetailLeavesTheLists() {
         list(0).getChildAt(1).findViewById(R.id.item).performClick();
         DetectorInformActivity detail = Steps.open(DetectorInformActivity.class, shadowOf(activity).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
+        // Meanwhile the gateway Hall goes offline and the cloud reports the list.
+        GizCloudStandIn.addDevice("ann", "gw1", "m1", "YOUR_GIZWITS_PRODUCT_KEY", "Gateway", "Hall", false, true);
+        SharedPreferences spf = activity.getSharedPreferences("set", 0);
+        GizWifiSDK.sharedInstance().getBoundDevices(spf.getString("Uid", ""), spf.getString("Token", ""));
+        ShadowLooper.idleMainLooper();
         detail.findViewById(R.id.iv_delete).performClick();
         confirm();
-        assertEquals(1, list(0).getChildCount());
+        assertEquals("No online devices", text(0, 0, R.id.tv_empty));
         OnlineDeviceFragment online = (OnlineDeviceFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        assertEquals(1, online.onLineDevicesList.size());
-        assertEquals("Garage", text(1, 0, R.id.item_name));
+        assertEquals(0, online.onLineDevicesList.size());
+        assertEquals("Hall", text(1, 0, R.id.item_name));
+        assertEquals("Garage", text(1, 1, R.id.item_name));
     }
 
     /** The offline tab unbinds its device after the confirm dialog; so does a detector row online. */
