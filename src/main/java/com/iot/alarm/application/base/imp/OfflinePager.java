@@ -39,6 +39,7 @@ public class OfflinePager extends BasePager{
     private ListView lv_pager02;
     private List<Camera> offCameraList;    //离线摄像头集合
     private PagerLvAdapter adapter;
+    private ContentObserver cameraObserver;
 
     public OfflinePager(Activity activity, List<GizWifiDevice> deviceslist, SharedPreferences spf, List<String> productKeyList) {
         super(activity, deviceslist, spf, productKeyList);
@@ -85,15 +86,19 @@ public class OfflinePager extends BasePager{
         Uri uri = Uri.parse("content://com.device.db/camera");
         // Passing true also reports changes to child URIs. The Handler binds to the calling
         // thread's looper, so onChange runs on that thread. It only redraws the current
-        // jadeOfflineList and does not call upData.
-        mActivity.getContentResolver().registerContentObserver(uri, true, new ContentObserver(new Handler()) {
+        // jadeOfflineList and does not call upData. A repeated initData replaces the observer.
+        if (cameraObserver != null) {
+            mActivity.getContentResolver().unregisterContentObserver(cameraObserver);
+        }
+        cameraObserver = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
                 Log.i("dxsTest", "离线数据库变化了");
                 adapter.notifyDataSetChanged();
                 super.onChange(selfChange);
             }
-        });
+        };
+        mActivity.getContentResolver().registerContentObserver(uri, true, cameraObserver);
     }
 
     //设置名字显示方式

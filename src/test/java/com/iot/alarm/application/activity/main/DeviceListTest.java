@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,7 +15,10 @@ import com.iot.alarm.application.Steps;
 import com.iot.alarm.application.activity.device.DetectorInformActivity;
 import com.iot.alarm.application.activity.device.GatewaySetActivity;
 import com.iot.alarm.application.activity.device.MainActivity;
+import com.iot.alarm.application.base.imp.OfflinePager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,6 +171,16 @@ public class DeviceListTest {
         assertEquals(0, online.onLineDevicesList.size());
         assertEquals("Hall", text(1, 0, R.id.item_name));
         assertEquals("Garage", text(1, 1, R.id.item_name));
+    }
+
+    /** The older offline page, set up twice, keeps one camera observer. */
+    @Test
+    public void offlinePagerSetUpTwiceKeepsOneCameraObserver() {
+        OfflinePager pager = new OfflinePager(activity, GizWifiSDK.sharedInstance().getDeviceList(), activity.getSharedPreferences("set", 0), null);
+        pager.initData();
+        pager.initData();
+        EventBus.getDefault().unregister(pager);
+        assertEquals(1, shadowOf(activity.getContentResolver()).getContentObservers(Uri.parse("content://com.device.db/camera")).size());
     }
 
     /** The offline tab unbinds its device after the confirm dialog; so does a detector row online. */
