@@ -66,9 +66,9 @@ public class OfflinePager extends BasePager{
         super.initData();
         upData();
 
-        // On the first call offCameraList has not been assigned yet, so only jadeOfflineList
-        // decides whether the empty view shows.
-        if (jadeOfflineList.isEmpty() && offCameraList == null) {
+        // The empty view shows when there are neither gateways nor cameras (offCameraList is
+        // not assigned yet on the first call).
+        if (jadeOfflineList.isEmpty() && (offCameraList == null || offCameraList.isEmpty())) {
             fl_none_device.setVisibility(View.VISIBLE);
         } else {
             fl_none_device.setVisibility(View.GONE);
