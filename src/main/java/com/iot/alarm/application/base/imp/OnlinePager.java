@@ -65,6 +65,7 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
     private FrameLayout fl_none_device;
     private ListView lv_pager01;
     private Pager01ListViewAdapter adapter;
+    private ContentObserver cameraObserver;
     /**
      * Uses the armState codes 0, 1 and 2, set by the buttons just before the command is written.
      */
@@ -121,8 +122,11 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
         });
         Uri uri = Uri.parse("content://com.device.db/camera");
         // Observes the camera table and its descendants, since camera counts feed the child
-        // totals; a change asks for a redraw after 1 s.
-        mActivity.getContentResolver().registerContentObserver(uri, true, new ContentObserver(new Handler()) {
+        // totals; a change asks for a redraw after 1 s. A repeated initData replaces the observer.
+        if (cameraObserver != null) {
+            mActivity.getContentResolver().unregisterContentObserver(cameraObserver);
+        }
+        cameraObserver = new ContentObserver(new Handler()) {
 
             @Override
             public void onChange(boolean selfChange) {
@@ -130,7 +134,8 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
                 handler.sendEmptyMessageDelayed(1, 1000);
                 super.onChange(selfChange);
             }
-        });
+        };
+        mActivity.getContentResolver().registerContentObserver(uri, true, cameraObserver);
 
 
     }
