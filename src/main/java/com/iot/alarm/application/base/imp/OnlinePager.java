@@ -980,11 +980,11 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
     }
 
     /**
-     * Runs on every device list event and always resubscribes, even when the list is not rebuilt.
+     * Runs on every device list event and always resubscribes, even when the list is not rebuilt,
+     * after any rebuild so that new devices are subscribed too.
      */
     public void onEvent(DeviceListEvent event) {
         if (event != null) {
-            setSubscription();
             deviceslist = event.getDeviceList();
 
             //防止重复刷新设备列表
@@ -1019,6 +1019,7 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
                 // inline.
                 handler.sendEmptyMessageDelayed(1, 10);
             }
+            setSubscription();
         }
     }
 
