@@ -76,6 +76,14 @@ public class ForgetPasswordActivity extends UserBaseActivity implements View.OnC
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void initView() {
         ed_phone = (EditText) findViewById(R.id.ed_phone);
         et_code = (EditText) findViewById(R.id.et_code);
