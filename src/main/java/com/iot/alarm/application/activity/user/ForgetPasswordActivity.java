@@ -56,6 +56,7 @@ public class ForgetPasswordActivity extends UserBaseActivity implements View.OnC
                     if (secondleft <= 0) {
                         timer.cancel();
                         tv_send_code.setEnabled(true);
+                        tv_send_code.setBackgroundResource(R.color.bt_bule);
                         tv_send_code.setText(getcode_again);
                     } else {
                         tv_send_code.setEnabled(false);
