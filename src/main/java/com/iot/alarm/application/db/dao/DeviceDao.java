@@ -201,7 +201,7 @@ public class DeviceDao {
     public String findIP(String deviceID) {
         SQLiteDatabase db = this.helper.getReadableDatabase();
         String IP = null;
-        Cursor cursor = db.query("newCamera", new String[]{"ip"}, "deviceID=?", new String[]{deviceID}, null, null, null);
+        Cursor cursor = db.query("newCamera", new String[]{"ip"}, "contactId=?", new String[]{deviceID}, null, null, null);
         if (cursor.moveToNext()) {
             IP = cursor.getString(0);
         }

@@ -145,6 +145,7 @@ public class CameraTest {
         assertEquals(app.getString(R.string.bound_successful), ShadowToast.getTextOfLatestToast());
         Camera bound = new DeviceDao(app).findAllCamera("gw1").get(0);
         assertEquals("7100001 888 127.0.0.1", bound.getID() + " " + bound.getPwd() + " " + bound.getIP());
+        assertEquals("127.0.0.1", new DeviceDao(app).findIP("7100001"));
         row = lv.getAdapter().getView(0, null, lv);
         assertEquals(app.getString(R.string.camera_bind), ((TextView) row.findViewById(R.id.tv_item_bind)).getText().toString());
         c.destroy();
