@@ -90,7 +90,9 @@ public class AddWLANCameraActivity extends BaseActivity implements View.OnClickL
                 switch (isBind) {
                     case "0":
                         progressDialog.show();
-                        // "123" is tried first. If it fails, onEvent opens the password dialog.
+                        // "123" is tried first, with no password kept from an earlier entry. If it
+                        // fails, onEvent opens the password dialog.
+                        camera.setPwd("");
                         P2PHandler.getInstance().checkPassword(camera.getID(), "123");
                         break;
                     case "1":
@@ -273,7 +275,7 @@ public class AddWLANCameraActivity extends BaseActivity implements View.OnClickL
                         } else {
                             progressDialog.show();
                             // Set before the check so that on success handler case 1 saves it. A
-                            // failed check leaves it set until the next entry overwrites it.
+                            // failed check leaves it set until the next entry or tap replaces it.
                             camera.setPwd(password);
                             P2PHandler.getInstance().checkPassword(camera.getID(), password);
                         }

@@ -152,12 +152,16 @@ public class CameraTest {
     }
 
     @Test
-    public void defaultPasswordBindsWithoutAskingAndABoundCameraIsNotBoundAgain() {
-        CameraStandIn.addCamera("7100001", "123", "127.0.0.1");
+    public void defaultPasswordBindsWithoutAskingAfterAWrongEntryAndABoundCameraIsNotBoundAgain() {
         app.getSharedPreferences("set", 0).edit().putString("DID", "gw1").commit();
         ActivityController<AddWLANCameraActivity> c = Robolectric.buildActivity(AddWLANCameraActivity.class).setup();
         ShadowLooper.idleMainLooper();
         ListView lv = c.get().findViewById(R.id.list_devices);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        ShadowLooper.idleMainLooper();
+        pwDialog("111");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        CameraStandIn.addCamera("7100001", "123", "127.0.0.1");
         for (int n = 0; n < 2; n++) {
             lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
             ShadowLooper.idleMainLooper();
