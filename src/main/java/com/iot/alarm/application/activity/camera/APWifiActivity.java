@@ -175,19 +175,20 @@ public class APWifiActivity extends BaseActivity {
 
     /**
      * The scan runs off the UI thread, and only the adapter update returns to it. Each call
-     * replaces scanSSIDsResult with a new list. Start-up, Wi-Fi enabling and every scan broadcast
-     * each start another thread.
+     * replaces scanSSIDsResult with a new list, filled first and set on the UI thread. Start-up,
+     * Wi-Fi enabling and every scan broadcast each start another thread.
      */
     private void getAPWifiList() {
         new Thread(){
             @Override
             public void run() {
-                scanSSIDsResult = new ArrayList<>();
-                scanSSIDsResult.addAll(tool.accordSsid());
-                Log.e(TAG, "result = " + String.valueOf(scanSSIDsResult));
+                final List<String> result = new ArrayList<>();
+                result.addAll(tool.accordSsid());
+                Log.e(TAG, "result = " + String.valueOf(result));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        scanSSIDsResult = result;
                         // The send area appears only when at least one hotspot was found.
                         layoutSend.setVisibility(scanSSIDsResult.size() > 0 ? View.VISIBLE:View.GONE);
                         apWifiAdapter.setNewData(scanSSIDsResult);

@@ -190,6 +190,13 @@ public class CameraTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         assertEquals(1, rv.getAdapter().getItemCount());
+        // A newer scan with one more hotspot arrives; the row tapped before it is shown is still the first one.
+        shadowOf(wifiManager()).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance(WifiTool.AP_PREFIX + "7100002", "02:00:00:00:00:03", "[ESS]", -40, 2412),
+                ShadowScanResult.newInstance(WifiTool.AP_PREFIX + "7100001", "02:00:00:00:00:02", "[ESS]", -40, 2412)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(200);
         rv.getChildAt(0).performClick();
         assertEquals(WifiTool.AP_PREFIX + "7100001", a.selectWifi.getText().toString());
         wifi(WifiTool.AP_PREFIX + "7100001");
