@@ -194,8 +194,7 @@ public class CameraTest {
         shadowOf(wifiManager()).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance(WifiTool.AP_PREFIX + "7100002", "02:00:00:00:00:03", "[ESS]", -40, 2412),
                 ShadowScanResult.newInstance(WifiTool.AP_PREFIX + "7100001", "02:00:00:00:00:02", "[ESS]", -40, 2412)));
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        ShadowLooper.idleMainLooper();
+        a.new WifiBroadcastReceiver().onReceive(app, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         Thread.sleep(200);
         rv.getChildAt(0).performClick();
         assertEquals(WifiTool.AP_PREFIX + "7100001", a.selectWifi.getText().toString());
