@@ -1,4 +1,4 @@
-// Stand-in for the camera configuration SDK's Wi-Fi security type (NONE: not known).
+// Stand-in for the camera configuration SDK's Wi-Fi security type (NONE: an open network).
 package com.jwkj.device.entity;
 
 public enum SSIDType {

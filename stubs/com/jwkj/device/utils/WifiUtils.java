@@ -21,12 +21,12 @@ public class WifiUtils {
     }
 
     /**
-     * Joins a network: open when the password is empty, WPA-PSK otherwise (the type is not used).
+     * Joins a network: open when the type is NONE or the password is empty, WPA-PSK otherwise.
      */
     public void connectWifi(String ssid, String pwd, SSIDType type) {
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
-        if (pwd.isEmpty()) {
+        if (type == SSIDType.NONE || pwd.isEmpty()) {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         } else {
             config.preSharedKey = "\"" + pwd + "\"";

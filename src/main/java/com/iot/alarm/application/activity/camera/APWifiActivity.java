@@ -125,6 +125,8 @@ public class APWifiActivity extends BaseActivity {
         // These extra keys must match the ones the starting screen puts in the intent.
         wifiSSID = getIntent().getStringExtra("wifiSSID");
         wifiPwd = getIntent().getStringExtra("wifiPWD");
+        // The home network is rejoined as open only when it was given without a password.
+        wifiType = TextUtils.isEmpty(wifiPwd) ? SSIDType.NONE : SSIDType.PSK;
         devicePwd = getIntent().getStringExtra("devicePWD");
         tool = new WifiTool(this);
         initRecycleView();

@@ -201,7 +201,7 @@ public class CameraTest {
         wifi(WifiTool.AP_PREFIX + "7100001");
         Intent next = click(a, R.id.btn_send);
         assertEquals(AddWLANCameraActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(wifiManager().getConfiguredNetworks().stream().anyMatch(w -> w.SSID.equals("\"Home\"")));
+        assertTrue(wifiManager().getConfiguredNetworks().stream().anyMatch(w -> w.SSID.equals("\"Home\"") && "\"secret\"".equals(w.preSharedKey)));
         c.destroy();
     }
 
