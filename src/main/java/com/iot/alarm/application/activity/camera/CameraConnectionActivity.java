@@ -202,7 +202,7 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
             @Override
             public void onStopSend() {//强制停止的回调
                 // A forced stop restarts the sound wave as long as isNeedSendWave is set, so
-                // sending loops until a device answers and onNext clears the flag.
+                // sending loops until a device answers and onNext, or onDestroy, clears the flag.
                 if (isNeedSendWave) {
                     SoundWaveSender.getInstance().stopSend();
                     sendSoundWave();
@@ -342,6 +342,7 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
         }
         iv_sa.clearAnimation();
         ta = null;
+        isNeedSendWave = false;
         SoundWaveSender.getInstance().with(this).stopSend();
         super.onDestroy();
     }

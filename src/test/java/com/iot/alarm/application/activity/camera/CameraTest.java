@@ -22,6 +22,7 @@ import com.iot.alarm.application.activity.device.ShowChildsActivity;
 import com.iot.alarm.application.bean.Camera;
 import com.iot.alarm.application.db.dao.DeviceDao;
 import com.iot.alarm.application.utils.WifiTool;
+import com.jwkj.device.soundwave.SoundWaveSender;
 import com.p2p.core.CameraStandIn;
 import com.p2p.core.P2PHandler;
 
@@ -114,6 +115,7 @@ public class CameraTest {
             next = shadowOf(c.get()).getNextStartedActivity();
         }
         c.destroy();
+        assertNull(ReflectionHelpers.getField(SoundWaveSender.getInstance(), "callback"));
         assertEquals(AddWLANCameraActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("gw1", app.getSharedPreferences("set", 0).getString("DID", null));
     }
