@@ -146,7 +146,7 @@ public class AddCameraActivity03 extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_password_show:
                 if (!isShowPw) {
-                    etPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_password_show.setImageResource(R.drawable.password_show);
                     isShowPw = true;
                 } else {
