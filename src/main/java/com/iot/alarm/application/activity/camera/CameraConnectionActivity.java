@@ -166,7 +166,7 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
                         }
                         Log.i("CameraConnectionActivity", "deviceInfo:" + deviceInfo);
                         // A device answered over UDP; after 5000 ms message 2 opens
-                        // AddWLANCameraActivity and closes this screen.
+                        // AddWLANCameraActivity and closes this screen, unless it was left first.
                         handler.sendEmptyMessageDelayed(2, 5000);
                         break;
                 }
@@ -340,6 +340,8 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
             timer.cancel();
             timer = null;
         }
+        // Drops a pending move to the next screen and any countdown tick still queued.
+        handler.removeCallbacksAndMessages(null);
         iv_sa.clearAnimation();
         ta = null;
         isNeedSendWave = false;
