@@ -95,7 +95,8 @@ public class APWifiActivity extends BaseActivity {
                 case ON_SUCCESS:
                     try {
                         // Rejoins the home network given in the intent extras. If connectWifi
-                        // throws, the exception is only printed, and the next screen never opens.
+                        // throws, the next screen does not open and the user is asked to connect
+                        // the phone to the Wi-Fi network.
                         WifiUtils.getInstance().with(APWifiActivity.this).connectWifi(wifiSSID,wifiPwd,wifiType);
 
                         Intent intent = new Intent(APWifiActivity.this, AddWLANCameraActivity.class);
@@ -105,6 +106,7 @@ public class APWifiActivity extends BaseActivity {
                         ToastUtil.showToast(APWifiActivity.this, getString(R.string.app_wifi_success));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(APWifiActivity.this, getString(R.string.con_wifi));
                     }
                     break;
                 default:
