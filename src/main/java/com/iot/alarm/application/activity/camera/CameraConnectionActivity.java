@@ -258,8 +258,10 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
         iv_sa = (ImageView) findViewById(R.id.iv_sa);
         tv_countdown = (TextView) findViewById(R.id.tv_countdown);
         // The image slides from just off the left edge to the right edge once per second,
-        // repeating without end.
-        ta = new TranslateAnimation(-iv_sa.getWidth(), screenWidth, 0, 0);
+        // repeating without end. The start is one image width, taken when the animation begins,
+        // as the view has no width yet in onCreate.
+        ta = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.ABSOLUTE, screenWidth,
+                Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         ta.setDuration(1000);
         ta.setRepeatMode(Animation.RESTART);
         ta.setInterpolator(new LinearInterpolator());
