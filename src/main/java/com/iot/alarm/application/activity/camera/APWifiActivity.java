@@ -95,7 +95,8 @@ public class APWifiActivity extends BaseActivity {
                 case ON_SUCCESS:
                     try {
                         // Rejoins the home network given in the intent extras. If connectWifi
-                        // throws, the exception is only printed, and the next screen never opens.
+                        // throws, the next screen does not open and the user is asked to connect
+                        // the phone to the Wi-Fi network.
                         WifiUtils.getInstance().with(APWifiActivity.this).connectWifi(wifiSSID,wifiPwd,wifiType);
 
                         Intent intent = new Intent(APWifiActivity.this, AddWLANCameraActivity.class);
@@ -105,6 +106,7 @@ public class APWifiActivity extends BaseActivity {
                         ToastUtil.showToast(APWifiActivity.this, getString(R.string.app_wifi_success));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(APWifiActivity.this, getString(R.string.con_wifi));
                     }
                     break;
                 default:
@@ -125,6 +127,8 @@ public class APWifiActivity extends BaseActivity {
         // These extra keys must match the ones the starting screen puts in the intent.
         wifiSSID = getIntent().getStringExtra("wifiSSID");
         wifiPwd = getIntent().getStringExtra("wifiPWD");
+        // The home network is rejoined as open only when it was given without a password.
+        wifiType = TextUtils.isEmpty(wifiPwd) ? SSIDType.NONE : SSIDType.PSK;
         devicePwd = getIntent().getStringExtra("devicePWD");
         tool = new WifiTool(this);
         initRecycleView();
@@ -175,19 +179,20 @@ public class APWifiActivity extends BaseActivity {
 
     /**
      * The scan runs off the UI thread, and only the adapter update returns to it. Each call
-     * replaces scanSSIDsResult with a new list. Start-up, Wi-Fi enabling and every scan broadcast
-     * each start another thread.
+     * replaces scanSSIDsResult with a new list, filled first and set on the UI thread. Start-up,
+     * Wi-Fi enabling and every scan broadcast each start another thread.
      */
     private void getAPWifiList() {
         new Thread(){
             @Override
             public void run() {
-                scanSSIDsResult = new ArrayList<>();
-                scanSSIDsResult.addAll(tool.accordSsid());
-                Log.e(TAG, "result = " + String.valueOf(scanSSIDsResult));
+                final List<String> result = new ArrayList<>();
+                result.addAll(tool.accordSsid());
+                Log.e(TAG, "result = " + String.valueOf(result));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        scanSSIDsResult = result;
                         // The send area appears only when at least one hotspot was found.
                         layoutSend.setVisibility(scanSSIDsResult.size() > 0 ? View.VISIBLE:View.GONE);
                         apWifiAdapter.setNewData(scanSSIDsResult);

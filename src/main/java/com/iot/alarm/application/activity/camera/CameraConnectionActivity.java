@@ -166,7 +166,7 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
                         }
                         Log.i("CameraConnectionActivity", "deviceInfo:" + deviceInfo);
                         // A device answered over UDP; after 5000 ms message 2 opens
-                        // AddWLANCameraActivity and closes this screen.
+                        // AddWLANCameraActivity and closes this screen, unless it was left first.
                         handler.sendEmptyMessageDelayed(2, 5000);
                         break;
                 }
@@ -202,7 +202,7 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
             @Override
             public void onStopSend() {//强制停止的回调
                 // A forced stop restarts the sound wave as long as isNeedSendWave is set, so
-                // sending loops until a device answers and onNext clears the flag.
+                // sending loops until a device answers and onNext, or onDestroy, clears the flag.
                 if (isNeedSendWave) {
                     SoundWaveSender.getInstance().stopSend();
                     sendSoundWave();
@@ -258,8 +258,10 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
         iv_sa = (ImageView) findViewById(R.id.iv_sa);
         tv_countdown = (TextView) findViewById(R.id.tv_countdown);
         // The image slides from just off the left edge to the right edge once per second,
-        // repeating without end.
-        ta = new TranslateAnimation(-iv_sa.getWidth(), screenWidth, 0, 0);
+        // repeating without end. The start is one image width, taken when the animation begins,
+        // as the view has no width yet in onCreate.
+        ta = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.ABSOLUTE, screenWidth,
+                Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         ta.setDuration(1000);
         ta.setRepeatMode(Animation.RESTART);
         ta.setInterpolator(new LinearInterpolator());
@@ -340,8 +342,11 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
             timer.cancel();
             timer = null;
         }
+        // Drops a pending move to the next screen and any countdown tick still queued.
+        handler.removeCallbacksAndMessages(null);
         iv_sa.clearAnimation();
         ta = null;
+        isNeedSendWave = false;
         SoundWaveSender.getInstance().with(this).stopSend();
         super.onDestroy();
     }

@@ -22,6 +22,7 @@ import com.iot.alarm.application.activity.device.ShowChildsActivity;
 import com.iot.alarm.application.bean.Camera;
 import com.iot.alarm.application.db.dao.DeviceDao;
 import com.iot.alarm.application.utils.WifiTool;
+import com.jwkj.device.soundwave.SoundWaveSender;
 import com.p2p.core.CameraStandIn;
 import com.p2p.core.P2PHandler;
 
@@ -114,6 +115,7 @@ public class CameraTest {
             next = shadowOf(c.get()).getNextStartedActivity();
         }
         c.destroy();
+        assertNull(ReflectionHelpers.getField(SoundWaveSender.getInstance(), "callback"));
         assertEquals(AddWLANCameraActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("gw1", app.getSharedPreferences("set", 0).getString("DID", null));
     }
@@ -145,18 +147,23 @@ public class CameraTest {
         assertEquals(app.getString(R.string.bound_successful), ShadowToast.getTextOfLatestToast());
         Camera bound = new DeviceDao(app).findAllCamera("gw1").get(0);
         assertEquals("7100001 888 127.0.0.1", bound.getID() + " " + bound.getPwd() + " " + bound.getIP());
+        assertEquals("127.0.0.1", new DeviceDao(app).findIP("7100001"));
         row = lv.getAdapter().getView(0, null, lv);
         assertEquals(app.getString(R.string.camera_bind), ((TextView) row.findViewById(R.id.tv_item_bind)).getText().toString());
         c.destroy();
     }
 
     @Test
-    public void defaultPasswordBindsWithoutAskingAndABoundCameraIsNotBoundAgain() {
-        CameraStandIn.addCamera("7100001", "123", "127.0.0.1");
+    public void defaultPasswordBindsWithoutAskingAfterAWrongEntryAndABoundCameraIsNotBoundAgain() {
         app.getSharedPreferences("set", 0).edit().putString("DID", "gw1").commit();
         ActivityController<AddWLANCameraActivity> c = Robolectric.buildActivity(AddWLANCameraActivity.class).setup();
         ShadowLooper.idleMainLooper();
         ListView lv = c.get().findViewById(R.id.list_devices);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        ShadowLooper.idleMainLooper();
+        pwDialog("111");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        CameraStandIn.addCamera("7100001", "123", "127.0.0.1");
         for (int n = 0; n < 2; n++) {
             lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
             ShadowLooper.idleMainLooper();
@@ -185,12 +192,18 @@ public class CameraTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         assertEquals(1, rv.getAdapter().getItemCount());
+        // A newer scan with one more hotspot arrives; the row tapped before it is shown is still the first one.
+        shadowOf(wifiManager()).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance(WifiTool.AP_PREFIX + "7100002", "02:00:00:00:00:03", "[ESS]", -40, 2412),
+                ShadowScanResult.newInstance(WifiTool.AP_PREFIX + "7100001", "02:00:00:00:00:02", "[ESS]", -40, 2412)));
+        a.new WifiBroadcastReceiver().onReceive(app, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        Thread.sleep(200);
         rv.getChildAt(0).performClick();
         assertEquals(WifiTool.AP_PREFIX + "7100001", a.selectWifi.getText().toString());
         wifi(WifiTool.AP_PREFIX + "7100001");
         Intent next = click(a, R.id.btn_send);
         assertEquals(AddWLANCameraActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(wifiManager().getConfiguredNetworks().stream().anyMatch(w -> w.SSID.equals("\"Home\"")));
+        assertTrue(wifiManager().getConfiguredNetworks().stream().anyMatch(w -> w.SSID.equals("\"Home\"") && "\"secret\"".equals(w.preSharedKey)));
         c.destroy();
     }
 
