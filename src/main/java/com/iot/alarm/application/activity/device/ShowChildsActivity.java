@@ -110,11 +110,9 @@ public class ShowChildsActivity extends BaseActivity implements View.OnClickList
         progressDialog.show();
         //查询出数据库中所有添加的camera
         allCamera = dao.findAllCamera(did);
-        // With no children yet, the list is refreshed now so the cameras just reloaded from the
-        // database show up. Otherwise the refresh waits for the gateway reply.
-        if (allChildsDeviceList.size() == 0) {
-            adapter.notifyDataSetChanged();
-        }
+        // The list is refreshed now so the cameras just reloaded from the database show up, also
+        // when children are listed already: the row count may have changed.
+        adapter.notifyDataSetChanged();
         // The listener is set on every resume, before the query is sent, so the replies are
         // received.
         device.setListener(gizWifiDeviceListener);

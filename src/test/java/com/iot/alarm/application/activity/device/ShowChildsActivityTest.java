@@ -53,16 +53,16 @@ public class ShowChildsActivityTest {
         return w.get(w.size() - 1);
     }
 
-    private ShowChildsActivity list(byte[]... records) {
+    private ActivityController<ShowChildsActivity> list(byte[]... records) {
         Intent intent = new Intent().putExtra("GizWifiDevice", gw);
-        ShowChildsActivity a = Robolectric.buildActivity(ShowChildsActivity.class, intent).setup().get();
+        ActivityController<ShowChildsActivity> c = Robolectric.buildActivity(ShowChildsActivity.class, intent).setup();
         GizCloudStandIn.replyBinary("gw1", join(new byte[]{4, 1, (byte) records.length}, records));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        return a;
+        return c;
     }
 
     private ActivityController<ChildsDeciceActivity> detail(byte[] record) {
-        ShowChildsActivity a = list(record);
+        ShowChildsActivity a = list(record).get();
         ListView lv = a.findViewById(R.id.lv);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         return Robolectric.buildActivity(ChildsDeciceActivity.class, shadowOf(a).getNextStartedActivity()).setup();
@@ -80,8 +80,10 @@ public class ShowChildsActivityTest {
 
     @Test
     public void listShowsCamerasAndChildrenOfBothPackets() {
-        new DeviceDao(RuntimeEnvironment.getApplication()).add("3001", "Porch", "pw", "1", "127.0.0.1", "gw1", "true");
-        ShowChildsActivity a = list(record(1, 0x2d00, "", 0, 0), record(2, 0x0d00, "", 0x40, 0), record(3, 0x1500, "Door", 0, 0));
+        DeviceDao dao = new DeviceDao(RuntimeEnvironment.getApplication());
+        dao.add("3001", "Porch", "pw", "1", "127.0.0.1", "gw1", "true");
+        ActivityController<ShowChildsActivity> c = list(record(1, 0x2d00, "", 0, 0), record(2, 0x0d00, "", 0x40, 0), record(3, 0x1500, "Door", 0, 0));
+        ShowChildsActivity a = c.get();
         assertArrayEquals(new byte[]{3, 1}, GizCloudStandIn.binaryWrites("gw1").get(0));
         ListView lv = a.findViewById(R.id.lv);
         assertEquals(4, lv.getAdapter().getCount());
@@ -98,6 +100,13 @@ public class ShowChildsActivityTest {
         assertEquals(5, lv.getAdapter().getCount());
         assertEquals("Key", rowText(lv, 1, R.id.tv_item_childs));
         assertEquals("Remote control", rowText(lv, 1, R.id.tvSticky));
+
+        // A camera added while another screen was open shows on return, before the gateway answers.
+        dao.add("3002", "Yard", "pw", "1", "127.0.0.1", "gw1", "true");
+        c.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, lv.getCount());
+        assertEquals("Yard", text(lv.getChildAt(1), R.id.tv_item_camera_name));
     }
 
     /** The detail shows the state bits; rename writes the 0x05 frame and saves the name; delete writes 0x02. */
