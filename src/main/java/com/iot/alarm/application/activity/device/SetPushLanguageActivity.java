@@ -162,8 +162,11 @@ public class SetPushLanguageActivity extends BaseActivity implements View.OnClic
     private GizWifiDeviceListener deviceListener = new GizWifiDeviceListener(){
         @Override
         public void didReceiveData(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {
-            // Any data callback ends the wait, whatever its sn. The outcome is posted 1500 ms
-            // later: 1 for success, 2 for failure.
+            // Only the answer to the write, sn 8, ends the wait; an ordinary status report carries
+            // another sn. The outcome is posted 1500 ms later: 1 for success, 2 for failure.
+            if (sn != 8){
+                return;
+            }
             if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS){
                 handler.sendEmptyMessageDelayed(1,1500);
             }else {

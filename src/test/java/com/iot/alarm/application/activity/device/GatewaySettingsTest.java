@@ -181,6 +181,10 @@ public class GatewaySettingsTest {
     public void pushLanguageWritesTheRowAndReturnsIt() {
         SetPushLanguageActivity a = start(SetPushLanguageActivity.class,
                 new Intent().putExtra("GizWifiDevice", gw).putExtra("pushLanguageModule", 1));
+        // An ordinary status report is no answer to a write.
+        GizCloudStandIn.report("gw1", "data", Collections.<String, Object>singletonMap("alarm", false));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(0, ShadowToast.shownToastCount());
         ListView lv = a.findViewById(R.id.lv);
         lv.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
