@@ -72,6 +72,11 @@ public class GizCloudStandIn {
         return list;
     }
 
+    /** The device's data points, as last written or reported. */
+    public static Map<String, Object> points(String did) {
+        return devices.get(did).points;
+    }
+
     /** The device answers with binary: didReceiveData with "binary". */
     public static void replyBinary(String did, byte[] reply) {
         devices.get(did).report("binary", reply, 0);

@@ -1,8 +1,8 @@
 // Stand-in for the device-cloud SDK: one device of the in-memory cloud (GizCloudStandIn). Data
 // point writes update its points and are reported back; binary writes go to the device and are
-// kept for a run to read. Only a subscribed device reports. Answers go to the listener that is set
-// when they arrive, on the main looper. A parcelled device comes back as the cloud's own instance
-// for its did.
+// kept for a run to read. Only a subscribed device takes writes and reports; a subscription takes
+// effect with its answer. Answers go to the listener that is set when they arrive, on the main
+// looper. A parcelled device comes back as the cloud's own instance for its did.
 package com.gizwits.gizwifisdk.api;
 
 import android.os.Parcel;
@@ -94,8 +94,8 @@ public class GizWifiDevice implements Parcelable {
 
     /** With the product secret, subscribing also binds an unbound device to the account logged in. */
     public void setSubscribe(String productSecret, final boolean subscribed) {
-        this.subscribed = subscribed;
         final GizWifiSDK sdk = GizWifiSDK.sharedInstance();
+        sdk.main.post(() -> this.subscribed = subscribed);
         if (productSecret != null && subscribed && !bound) {
             bound = true;
             owner = sdk.uid;
@@ -116,11 +116,16 @@ public class GizWifiDevice implements Parcelable {
     }
 
     /**
-     * A "binary" entry goes to the device (GizCloudStandIn.binaryWrites) and gets no answer here.
+     * A write to a device that is not subscribed fails with GIZ_SDK_DEVICE_NOT_SUBSCRIBED. A
+     * "binary" entry goes to the device (GizCloudStandIn.binaryWrites) and gets no answer here.
      * Other entries are data points: each keeps its type (a number written to a true/false point
      * sets it to number != 0) and all points are reported back with sn.
      */
     public void write(ConcurrentHashMap<String, Object> data, int sn) {
+        if (!subscribed) {
+            post(l -> l.didReceiveData(GizWifiErrorCode.GIZ_SDK_DEVICE_NOT_SUBSCRIBED, this, new ConcurrentHashMap<>(), sn));
+            return;
+        }
         Object binary = data.get("binary");
         if (binary != null) {
             GizCloudStandIn.binaryWrites(did).add((byte[]) binary);

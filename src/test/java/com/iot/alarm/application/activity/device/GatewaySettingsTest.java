@@ -206,6 +206,7 @@ public class GatewaySettingsTest {
         Steps.click(r.get(), R.id.tv_save);
         r.pause();
         c.resume();
+        ShadowLooper.idleMainLooper();
         r.stop().destroy();
         GizCloudStandIn.report("d1", "data", Collections.<String, Object>singletonMap("lowBat", true));
         ShadowLooper.idleMainLooper();
