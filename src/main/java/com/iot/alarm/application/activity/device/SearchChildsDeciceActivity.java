@@ -102,12 +102,13 @@ public class SearchChildsDeciceActivity extends BaseActivity {
     private void initDevice() {
         device = getIntent().getParcelableExtra("JadeDevice");
         device.setListener(deviceListener);
-        // Subscribing is requested only when not already subscribed, and the enrolling command
-        // follows right after.
+        // Subscribing is requested only when not already subscribed; the enrolling command then
+        // follows in didSetSubscribe, once the subscription is answered.
         if (!device.isSubscribed()) {
             device.setSubscribe(true);
+        } else {
+            childCommand();
         }
-        childCommand();
     }
 
     @Override
@@ -138,6 +139,13 @@ public class SearchChildsDeciceActivity extends BaseActivity {
     }
 
     private GizWifiDeviceListener deviceListener = new GizWifiDeviceListener() {
+        @Override
+        public void didSetSubscribe(GizWifiErrorCode result, GizWifiDevice device, boolean isSubscribed) {
+            if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS && isSubscribed) {
+                childCommand();
+            }
+        }
+
         /** 用于设备上报数据点和透传数据的回调 */
         @Override
         public void didReceiveData(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {

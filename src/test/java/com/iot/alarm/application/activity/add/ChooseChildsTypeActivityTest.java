@@ -53,8 +53,13 @@ public class ChooseChildsTypeActivityTest {
         byte f = (byte) 0xff;
         assertArrayEquals(new byte[]{0x0d, f, f, f, f, f, f, f, f, 0x0d, 0x00}, writes().get(0));
 
+        // Opened for a gateway that is not subscribed, the search starts once the subscription is answered.
+        gw.setSubscribe(false);
+        ShadowLooper.idleMainLooper();
         ActivityController<SearchChildsDeciceActivity> c = Robolectric.buildActivity(SearchChildsDeciceActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, GizCloudStandIn.points("gw1").get("enrolling"));
         byte[] found = new byte[1 + 2 * 49];
         found[0] = 0x01;
         found[1 + 15] = 0x0d;
