@@ -39,7 +39,7 @@ public class UnBindActivity extends AddBaseActivity{
 	private UnBindAdapter adapter;
 	List<GizWifiDevice> foundDevicesList ;
 	private TextView tv_back;
-	private int item;
+	private GizWifiDevice item;
 	private List<GizWifiDevice> deviceslist = new ArrayList<>();
 
 	@SuppressLint("HandlerLeak")
@@ -55,7 +55,8 @@ public class UnBindActivity extends AddBaseActivity{
 			 */
 			case 0:
 				ToastUtil.showToast(UnBindActivity.this, getString(R.string.bind_success));
-				// item is the position tapped last. The size check keeps remove from running on an
+				// item is the device tapped last, removed by identity: the one-second reload may
+				// have rebuilt the list since. The size check keeps remove from running on an
 				// empty list.
 				if (foundDevicesList.size()>0){
 					foundDevicesList.remove(item);
@@ -181,9 +182,9 @@ public class UnBindActivity extends AddBaseActivity{
 					progressDialog.show();
 					GizWifiDevice mDevice = foundDevicesList.get(position);
 
-					// Remembered so handler message 0 removes this row once the subscribe result
-					// arrives.
-					item=position;
+					// Remembered so handler message 0 removes this device's row once the subscribe
+					// result arrives.
+					item=mDevice;
 
 					mDevice.setListener(mListener);
 
