@@ -120,6 +120,8 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                             progressDialog.cancel();
                             isContorl = false;
                         } else {
+                            // A report is no user change: it is shown, not sent back.
+                            isCreate = true;
                             if (status) {
                                 sw.setChecked(true);
                             } else {
