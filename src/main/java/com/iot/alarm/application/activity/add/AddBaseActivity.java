@@ -50,4 +50,12 @@ public class AddBaseActivity extends BaseActivity {
         GizWifiSDK.sharedInstance().setListener(gizWifiSDKListener);
     }
 
+    @Override
+    public void finish() {
+        super.finish();
+        // Cleared as the page closes, before the screen under it resumes and may set its own, so
+        // the SDK keeps no closed page.
+        GizWifiSDK.sharedInstance().setListener(null);
+    }
+
 }
