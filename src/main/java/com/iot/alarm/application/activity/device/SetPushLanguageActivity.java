@@ -204,6 +204,8 @@ public class SetPushLanguageActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // An outcome still queued would touch the dialog and views of the closed screen.
+        handler.removeCallbacksAndMessages(null);
         device.setListener(null);
     }
 }
