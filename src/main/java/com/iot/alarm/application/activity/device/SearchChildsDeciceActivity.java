@@ -239,9 +239,8 @@ public class SearchChildsDeciceActivity extends BaseActivity {
             }
 
             // Bytes 15 and 16 of each 49-byte record hold the type code, compared as lower-case
-            // hex pairs; the first matching branch wins. Rows whose branch sets only text, or that
-            // match no branch, keep the icon, and for no match the text, that the recycled view
-            // last showed.
+            // hex pairs; the first matching branch wins. Every branch sets both the text and the
+            // icon, so a recycled view shows nothing of the child it showed before.
             byte[] type = Arrays.copyOfRange(childlist.get(position), 15, 17);
             String tp = InterceptArrayUtil.bytesToHex(type).toLowerCase();
             Log.i(TAG, "getView:"+tp);
@@ -265,8 +264,10 @@ public class SearchChildsDeciceActivity extends BaseActivity {
                 holder.iv_item_childs.setImageResource(R.drawable.item_qigan);
             } else if (tp.contains("2c 00")) {
                 holder.tv_item_childs.setText(getString(R.string.jjcgq));
+                holder.iv_item_childs.setImageResource(R.drawable.item_sos);
             } else if (tp.contains("2d 00")) {
                 holder.tv_item_childs.setText(getString(R.string.zdcgq));
+                holder.iv_item_childs.setImageResource(R.drawable.item_unknow);
             } else if (tp.contains("0f 01")) {
                 holder.tv_item_childs.setText(getString(R.string.sbykq));
                 holder.iv_item_childs.setImageResource(R.drawable.item_remot_red);
@@ -278,9 +279,13 @@ public class SearchChildsDeciceActivity extends BaseActivity {
                 holder.iv_item_childs.setImageResource(R.drawable.item_jh);
             } else if (tp.contains("00 00")) {
                 holder.tv_item_childs.setText(getString(R.string.unknow));
+                holder.iv_item_childs.setImageResource(R.drawable.item_unknow);
             } else if (tp.contains("aa 8a")) {
                 holder.tv_item_childs.setText(getString(R.string.ml));
                 holder.iv_item_childs.setImageResource(R.drawable.item_ml);
+            } else {
+                holder.tv_item_childs.setText(getString(R.string.unknow));
+                holder.iv_item_childs.setImageResource(R.drawable.item_unknow);
             }
             return convertView;
         }
