@@ -1,11 +1,12 @@
-// Stand-in for the device-cloud SDK: the callbacks of account, device list, binding and onboarding
-// calls. Every callback does nothing unless overridden.
+// Stand-in for the device-cloud SDK: the callbacks of account, device list, binding, onboarding and
+// cloud service calls. Every callback does nothing unless overridden.
 package com.gizwits.gizwifisdk.listener;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class GizWifiSDKListener {
     public void didUserLogin(GizWifiErrorCode result, String uid, String token) {
@@ -34,5 +35,8 @@ public abstract class GizWifiSDKListener {
     }
 
     public void didSetDeviceOnboarding(GizWifiErrorCode result, String mac, String did, String productKey) {
+    }
+
+    public void didGetCurrentCloudService(GizWifiErrorCode result, ConcurrentHashMap<String, String> cloudServiceInfo) {
     }
 }

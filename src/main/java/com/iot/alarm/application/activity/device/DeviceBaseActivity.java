@@ -58,6 +58,11 @@ public class DeviceBaseActivity extends BaseActivity {
 		public void didChannelIDBind(GizWifiErrorCode result) {
 			DeviceBaseActivity.this.didChannelIDBind(result);
 		}
+		
+		@Override
+		public void didGetCurrentCloudService(GizWifiErrorCode result, ConcurrentHashMap<String, String> cloudServiceInfo) {
+			DeviceBaseActivity.this.didGetCurrentCloudService(result, cloudServiceInfo);
+		}
 	};
 	
 	/** 设备发现回调*/
