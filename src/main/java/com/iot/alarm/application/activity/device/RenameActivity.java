@@ -100,11 +100,10 @@ public class RenameActivity extends BaseActivity implements View.OnClickListener
     public void finish() {
         super.finish();
         // Unsubscribe and listener removal happen as the screen closes, before the screen under it
-        // resumes, and only when the device is still subscribed; otherwise the listener stays
-        // attached.
+        // resumes; the unsubscribe only when the device is still subscribed.
         if (device.isSubscribed()){
             device.setSubscribe(false);
-            device.setListener(null);
         }
+        device.setListener(null);
     }
 }
