@@ -99,6 +99,10 @@ public class RenameActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void finish() {
         super.finish();
+        // After a process restart BaseActivity.onCreate closes the screen before device is read.
+        if (device == null) {
+            return;
+        }
         // Unsubscribe and listener removal happen as the screen closes, before the screen under it
         // resumes; the unsubscribe only when the device is still subscribed.
         if (device.isSubscribed()){
