@@ -28,6 +28,7 @@ import com.gizwits.gizwifisdk.enumration.GizWifiGAgentType;
 import com.iot.alarm.application.R;
 import com.iot.alarm.application.activity.device.MainActivity;
 import com.iot.alarm.application.bean.event.Event;
+import com.iot.alarm.application.utils.Constant;
 import com.iot.alarm.application.utils.DensityUtil;
 import com.iot.alarm.application.utils.ToastUtil;
 
@@ -168,7 +169,7 @@ public class AddDeviceActivity2 extends AddBaseActivity implements View.OnClickL
     protected void didDiscovered(GizWifiErrorCode result, List<GizWifiDevice> deviceList) {
         super.didDiscovered(result, deviceList);
         // Event code 7 carries the discovered device list to EventBus subscribers.
-        EventBus.getDefault().post(new Event<>(7, deviceList));
+        EventBus.getDefault().post(new Event<>(Constant.DEVICE_LIST_REFRESH, deviceList));
     }
 
     public void initDialog() {
@@ -197,11 +198,11 @@ public class AddDeviceActivity2 extends AddBaseActivity implements View.OnClickL
         int windoth = dm.widthPixels;
         float dpwindoth = DensityUtil.dip2px(this, windoth);
         float dpjadeihth = DensityUtil.dip2px(this, 120.0f);
-        // a is half the ratio of the two converted values, plus 0.1. A ratio of 9 (1080 against
-        // 120 at equal scaling) gives a = 9 / 2 + 0.1 = 4.6.
-        float a = dpwindoth / dpjadeihth / 2 + 0.1f;
+        // scale is half the ratio of the two converted values, plus 0.1. A ratio of 9 (1080 against
+        // 120 at equal scaling) gives scale = 9 / 2 + 0.1 = 4.6.
+        float scale = dpwindoth / dpjadeihth / 2 + 0.1f;
         // 第一个圆点
-        ScaleAnimation animScale01 = new ScaleAnimation(1.0f, a, 1.0f, a, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
+        ScaleAnimation animScale01 = new ScaleAnimation(1.0f, scale, 1.0f, scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         animScale01.setDuration(2000);
         animScale01.setFillAfter(true);
@@ -215,7 +216,7 @@ public class AddDeviceActivity2 extends AddBaseActivity implements View.OnClickL
         set.setFillAfter(true);
 
         // 第二个圆点
-        ScaleAnimation animScale02 = new ScaleAnimation(1.0f, a, 1.0f, a, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        ScaleAnimation animScale02 = new ScaleAnimation(1.0f, scale, 1.0f, scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animScale02.setDuration(2000);
         animScale02.setFillAfter(true);
         AlphaAnimation animAlpha02 = new AlphaAnimation(1.0f, 0.0f);

@@ -91,18 +91,18 @@ public class AddSirenActivity extends BaseActivity implements View.OnClickListen
                     // A symbol makes parseInt throw, and a leading '-' gives a negative number.
                     // Both end in the same toast without sending anything.
                     if (module == 0) {//警号：地址0-65535
-                        int i;
+                        int address;
                         try {
-                            i = Integer.parseInt(id);
+                            address = Integer.parseInt(id);
                         } catch (NumberFormatException e) {
                             ToastUtil.showToast(this, getString(R.string.siren_address_limit));
                             return;
                         }
-                        if (i < 0 || i > 65535) {
+                        if (address < 0 || address > 65535) {
                             ToastUtil.showToast(this, getString(R.string.siren_address_limit));
                             return;
                         } else {
-                            sendCommend(i);
+                            sendCommend(address);
                             isLimit = true;
                         }
                     } else if (module == 1) {//PGM-----6位十六进制字符

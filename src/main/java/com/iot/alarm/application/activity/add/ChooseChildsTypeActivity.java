@@ -51,7 +51,7 @@ public class ChooseChildsTypeActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_choose_type);
 
         Intent intent = getIntent();
-        device = (GizWifiDevice) intent.getParcelableExtra("JadeDevice");
+        device = intent.getParcelableExtra("JadeDevice");
 
         back = (TextView) findViewById(R.id.back);
         gd_type = (ListView) findViewById(R.id.gd_type);

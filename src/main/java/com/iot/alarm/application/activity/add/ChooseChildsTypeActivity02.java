@@ -29,7 +29,7 @@ public class ChooseChildsTypeActivity02 extends BaseActivity{
         setContentView(R.layout.activity_choose_type02);
         //设备
         Intent intent = getIntent();
-        device = (GizWifiDevice) intent.getParcelableExtra("JadeDevice");
+        device = intent.getParcelableExtra("JadeDevice");
 
         // Captured for the camera click handler and handed over through preferences under "DID",
         // as in ChooseChildsTypeActivity.

@@ -20,6 +20,7 @@ import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.iot.alarm.application.R;
 import com.iot.alarm.application.bean.event.Event;
+import com.iot.alarm.application.utils.Constant;
 import com.iot.alarm.application.utils.ProductKeyUtils;
 import com.iot.alarm.application.utils.ToastUtil;
 
@@ -64,7 +65,7 @@ public class UnBindActivity extends AddBaseActivity{
 				adapter.notifyDataSetChanged();
 				// Posts event 7 with the SDK's whole device list, not just the remaining unbound
 				// ones.
-				EventBus.getDefault().post(new Event<>(7, GizWifiSDK.sharedInstance().getDeviceList()));
+				EventBus.getDefault().post(new Event<>(Constant.DEVICE_LIST_REFRESH, GizWifiSDK.sharedInstance().getDeviceList()));
 				Log.e("bind device:", "" + GizWifiSDK.sharedInstance().getDeviceList());
 				break;
 			// 绑定失败

@@ -41,7 +41,6 @@ public class ForgetPasswordActivity extends UserBaseActivity implements View.OnC
                     break;
                 case TOAST:
                     ToastUtil.showToast(ForgetPasswordActivity.this, msg.obj.toString());
-                    String toastmssg = (String) getText(R.string.register_successful);
                     break;
                 case SENDSUCCESSFUL:
                     ed_phone.setEnabled(false);
@@ -102,21 +101,21 @@ public class ForgetPasswordActivity extends UserBaseActivity implements View.OnC
     public void didRequestSendPhoneSMSCode(GizWifiErrorCode result, String token) {
 
         progressDialog.cancel();
-        Message obj=new Message();
+        Message msg=new Message();
         if(GizWifiErrorCode.GIZ_SDK_SUCCESS==result)
         {
 
             //success
             handler.sendEmptyMessage(handler_key.SENDSUCCESSFUL.ordinal());
-            obj.what=handler_key.TOAST.ordinal();
+            msg.what=handler_key.TOAST.ordinal();
             String mess=(String) getText(R.string.send_successful);
-            obj.obj=mess;
-            handler.sendMessage(obj);
+            msg.obj=mess;
+            handler.sendMessage(msg);
 
         } else {
-            obj.what=handler_key.TOAST.ordinal();
-            obj.obj=toastError(result);
-            handler.sendMessage(obj);
+            msg.what=handler_key.TOAST.ordinal();
+            msg.obj=toastError(result);
+            handler.sendMessage(msg);
         }
     }
 
