@@ -163,7 +163,7 @@ public class ChildsDeciceActivity extends BaseActivity implements View.OnClickLi
 	private void initDevice() {
 		// gzDevice must be set before initView and initData run, because both read it. onEvent
 		// calls them in that order.
-		gzDevice = (GizWifiDevice) getIntent().getParcelableExtra("GizWifiDevice");
+		gzDevice = getIntent().getParcelableExtra("GizWifiDevice");
 		gzDevice.setListener(deviceListener);
 		// inform must have at least 49 bytes, or copyOfRange(inform, 49, 50) throws. With exactly
 		// 49 bytes, it yields a single zero byte.

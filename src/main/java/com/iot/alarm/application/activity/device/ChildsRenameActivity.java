@@ -127,7 +127,7 @@ public class ChildsRenameActivity extends BaseActivity implements View.OnClickLi
 			ToastUtil.showToast(this,getString(R.string.save_success));
             Intent intent = new Intent();
 			intent.putExtra("return",name);
-			setResult(-1,intent);
+			setResult(RESULT_OK,intent);
 			// The database row key is the device did followed by the hex form of the 8-byte IEEE
 			// address.
 			dao.updateValue(device.getDid()+ieee,"ieee",name,"name","subDevices");

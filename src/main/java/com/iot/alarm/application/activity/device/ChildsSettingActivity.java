@@ -271,11 +271,11 @@ public class ChildsSettingActivity extends BaseActivity implements View.OnClickL
 				newState = newState.replace('E', '0');
 			}
 			Log.i(TAG, "inform000000:"+ InterceptArrayUtil.bytesToHex(inform));
-			byte[] i = new byte[1];
+			byte[] newStateByte = new byte[1];
 			// Bit positions 3 and 4 are always written as 0. For example, with only switches 6 and
 			// 1 on, "10000001" gives 129, which the byte cast stores as -127 (0x81).
-			i[0] = (byte) InterceptArrayUtil.binaryToAlgorism(newState);
-			inform[50] = i[0];
+			newStateByte[0] = (byte) InterceptArrayUtil.binaryToAlgorism(newState);
+			inform[50] = newStateByte[0];
 			sendCommend();
 			break;
 		}

@@ -27,6 +27,7 @@ import com.iot.alarm.application.R;
 import com.iot.alarm.application.bean.Detector;
 import com.iot.alarm.application.bean.event.Event;
 import com.iot.alarm.application.greendao.bean.DetectorSql;
+import com.iot.alarm.application.utils.Constant;
 import com.iot.alarm.application.utils.ToastUtil;
 import com.iot.alarm.application.utils.Utils;
 
@@ -224,11 +225,11 @@ public class DetectorInformActivity extends DeviceBaseActivity {
         tvFault.setTextColor(detector.isFault() ? getResources().getColor(R.color.red) : getResources().getColor(R.color.bt_bule));
 
         String pkString = gizWifiDevice.getProductKey();
-        String wifiString = gizWifiDevice.getMacAddress();
+        String macString = gizWifiDevice.getMacAddress();
         String ipString = gizWifiDevice.getIPAddress();
 
         tvPk.setText(pkString);
-        tvMac.setText(wifiString);
+        tvMac.setText(macString);
         tvIp.setText(ipString);
     }
 
@@ -327,7 +328,7 @@ public class DetectorInformActivity extends DeviceBaseActivity {
             // On success the local record is removed before event code 3 is posted, so listeners
             // of that event no longer see the detector.
             DetectorSql.delete(did);
-            EventBus.getDefault().post(new Event<>(3, did));
+            EventBus.getDefault().post(new Event<>(Constant.DELETE_SUCCESS, did));
             ToastUtil.showToast(DetectorInformActivity.this, getString(R.string.delete_success));
             // This goes through onBackPressed so the device is unsubscribed and its listener
             // cleared.
@@ -420,7 +421,7 @@ public class DetectorInformActivity extends DeviceBaseActivity {
     protected void didDiscovered(GizWifiErrorCode result, List<GizWifiDevice> deviceList) {
         super.didDiscovered(result, deviceList);
         // The discovered list is forwarded to other screens as event code 7.
-        EventBus.getDefault().post(new Event<List<GizWifiDevice>>(7, deviceList));
+        EventBus.getDefault().post(new Event<List<GizWifiDevice>>(Constant.DEVICE_LIST_REFRESH, deviceList));
     }
 
 
@@ -428,7 +429,7 @@ public class DetectorInformActivity extends DeviceBaseActivity {
         if (null == event) return;
         // Only event code 5 is handled here; it forces the fault row to the fault state. Other
         // codes are ignored.
-        if (event.getCode() == 5) {
+        if (event.getCode() == Constant.DEVICE_FAULT) {
             detector.setFault(true);
             tvFault.setText(R.string.fault);
             tvFault.setTextColor(getResources().getColor(R.color.red));

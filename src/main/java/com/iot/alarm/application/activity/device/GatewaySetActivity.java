@@ -16,6 +16,7 @@ import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.iot.alarm.application.R;
 import com.iot.alarm.application.bean.event.Event;
 import com.iot.alarm.application.db.dao.DeviceDao;
+import com.iot.alarm.application.utils.Constant;
 import com.iot.alarm.application.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -154,7 +155,7 @@ public class GatewaySetActivity extends DeviceBaseActivity implements View.OnCli
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
             // The gateway's cameras go with it; event 3 drops its row from the device list.
             new DeviceDao(this).deleteAllBind(did);
-            EventBus.getDefault().post(new Event<>(3, did));
+            EventBus.getDefault().post(new Event<>(Constant.DELETE_SUCCESS, did));
             ToastUtil.showToast(this, getString(R.string.unbind_success));
             finish();
             overridePendingTransition(R.anim.anim_back_in, R.anim.anim_back_out);

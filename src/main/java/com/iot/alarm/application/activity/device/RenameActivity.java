@@ -12,6 +12,7 @@ import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.iot.alarm.application.R;
 import com.iot.alarm.application.activity.BaseActivity;
 import com.iot.alarm.application.bean.event.Event;
+import com.iot.alarm.application.utils.Constant;
 import com.iot.alarm.application.utils.ToastUtil;
 import com.iot.alarm.application.view.ClearEditText;
 
@@ -81,7 +82,7 @@ public class RenameActivity extends BaseActivity implements View.OnClickListener
             if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
                 // Posted before finishing so subscribers see the device as it stands after the
                 // rename.
-                EventBus.getDefault().post(new Event<GizWifiDevice>(4, device));
+                EventBus.getDefault().post(new Event<GizWifiDevice>(Constant.RENAME_SUCCESS, device));
                 ToastUtil.showToast(RenameActivity.this,getString(R.string.reset_success));
                 Intent intent = new Intent();
                 // Re-read and trimmed the same way as the value sent in onClick.

@@ -57,7 +57,6 @@ public class SearchChildsDeciceActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case TICK_TIME:
-                    String tishi = getString(R.string.connection_finish);
                     secondleft--;
                     // Maps elapsed seconds to 0–100, e.g. after 15 ticks secondleft is 45 and
                     // progress is (60 - 45) * 100 / 60 = 25.

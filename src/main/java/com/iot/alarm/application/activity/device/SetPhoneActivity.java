@@ -70,7 +70,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
      * Switch state to restore if the pending command fails. It is always the opposite of what was
      * requested.
      */
-    private boolean isWife;
+    private boolean revertChecked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                         case 0x0a:
                             // [2] holds the record count. For example, with 2 records they sit at
                             // bytes 3..19 and 20..36.
-                            int leng = (int) (binary[2] & 0xff);
+                            int leng = binary[2] & 0xff;
                             // The list is replaced rather than merged, so removed numbers
                             // disappear.
                             phones.clear();
@@ -182,7 +182,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
             // Keeping isCreate true around the revert stops the listener from sending the old
             // state back as a new command.
             isCreate = true;
-            if (isWife) {
+            if (revertChecked) {
                 sw.setChecked(true);
             } else {
                 sw.setChecked(false);
@@ -244,7 +244,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
         for (int i = 1; i <= 6; i++) {
             boolean none = false;
             for (int j = 0; j < phones.size(); j++) {
-                int type = (int) phones.get(j)[0];
+                int type = phones.get(j)[0];
                 if (i == type) {
                     none = true;
                     break;
@@ -304,10 +304,10 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                         command.put("sms_control",1);
                         // Stores the opposite of the request so the failure handler can restore
                         // it.
-                        isWife = false;
+                        revertChecked = false;
                     } else {
                         command.put("sms_control", 0);
-                        isWife = true;
+                        revertChecked = true;
                     }
                     // The dialog stays open until the device reports sms_control or the failure
                     // handler runs.

@@ -331,10 +331,10 @@ public class ShowChildsActivity extends BaseActivity implements View.OnClickList
         // Only the first character, the alarm flag, is forced to "0". The remaining flags are sent
         // back unchanged.
         newState.append("0").append(state.substring(1));
-        byte i = (byte) InterceptArrayUtil.binaryToAlgorism(newState.toString());
+        byte clearedState = (byte) InterceptArrayUtil.binaryToAlgorism(newState.toString());
         // This writes the cleared state into the array returned by getInform before it is copied
         // into the payload.
-        inform[49] = i;
+        inform[49] = clearedState;
         // The payload is the 0x05 command byte followed by the whole record. For example, a
         // 52-byte record gives 53 bytes.
         byte[] input = new byte[inform.length + 1];
@@ -603,9 +603,9 @@ public class ShowChildsActivity extends BaseActivity implements View.OnClickList
                     if (TextUtils.equals(did, device.getDid())) {
                         // Masking with 0xff reads the byte as 0..255, so values above 0x7f are not
                         // negative.
-                        int i1 = binary[0] & 0xff;
-                        Log.i(TAG, "是不是得到44444444iiiiiiii:::" + i1);
-                        switch (i1) {
+                        int commandId = binary[0] & 0xff;
+                        Log.i(TAG, "是不是得到44444444iiiiiiii:::" + commandId);
+                        switch (commandId) {
                             case 0x04:
                                 int count = binary[1] & 0xff;
                                 //区分是1代表收到了第一个包，还是2代表收到了第二个包
