@@ -10,6 +10,7 @@ import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.iot.alarm.application.R;
 import com.iot.alarm.application.activity.main.adapter.OffLineDeviceAdapter;
 import com.iot.alarm.application.bean.event.Event;
+import com.iot.alarm.application.utils.Constant;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class OfflineDeviceFragment extends DeviceBaseFragment {
         super.receiveEvent(event);
         // Event code 2 carries a fresh offline device list. It replaces the current list and
         // closes any open progress dialog.
-        if (event.getCode()==2){
+        if (event.getCode()==Constant.REFRESH_OFF_LINE_RV){
             offLineDevicesList = (List<GizWifiDevice>) event.getData();
             mAdapter.setNewData(offLineDevicesList);
             hideProgressDialog();

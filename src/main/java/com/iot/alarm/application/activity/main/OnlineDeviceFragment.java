@@ -30,6 +30,7 @@ import com.iot.alarm.application.bean.JadeWifiDevice;
 import com.iot.alarm.application.bean.event.Event;
 import com.iot.alarm.application.db.dao.DeviceDao;
 import com.iot.alarm.application.greendao.bean.DetectorSql;
+import com.iot.alarm.application.utils.Constant;
 import com.iot.alarm.application.utils.ProductKeyUtils;
 import com.iot.alarm.application.utils.ToastUtil;
 import com.iot.alarm.application.utils.Utils;
@@ -93,9 +94,9 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                 DeviceInfoBean deviceInfoBean = (DeviceInfoBean) adapter.getData().get(position);
                 // View type 1 is a gateway row and 2 a detector row. Clicks on any other type are
                 // ignored.
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == DeviceInfoBean.TYPE_GATE_WAY) {
                     onGateWayTypeClick(deviceInfoBean, view.getId());
-                } else if (adapter.getItemViewType(position) == 2) {
+                } else if (adapter.getItemViewType(position) == DeviceInfoBean.TYPE_DETECTOR) {
                     onDetectorTypeClick(deviceInfoBean, view.getId());
                 }
             }
@@ -151,10 +152,10 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                 handler.sendMessage(msg);
                 break;
             case R.id.rb_history:
-                Message msg2 = new Message();
-                msg2.obj = device;
-                msg2.what = HISTORY;
-                handler.sendMessage(msg2);
+                Message historyMsg = new Message();
+                historyMsg.obj = device;
+                historyMsg.what = HISTORY;
+                handler.sendMessage(historyMsg);
                 break;
             case R.id.item:
                 // The gateway is subscribed before its child list opens, if it is not subscribed
@@ -168,10 +169,10 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                 if (MyApp.player != null && (TextUtils.equals(spf.getString("j_push_did", ""), device.getDid()) || jadeWifiDevice.isAlarm()) && MyApp.player.isPlaying()) {
                     MyApp.timerManager.closeTimer();
                 }
-                Message msg6 = new Message();
-                msg6.what = TOCONTROL02;
-                msg6.obj = device;
-                handler.sendMessage(msg6);
+                Message childsMsg = new Message();
+                childsMsg.what = TOCONTROL02;
+                childsMsg.obj = device;
+                handler.sendMessage(childsMsg);
                 break;
         }
     }
@@ -321,10 +322,10 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                     // Every alert value is cast to boolean whatever its key. A non-Boolean value
                     // throws ClassCastException, and a null value throws on unboxing. Only the
                     // "alarm" key changes the detector.
-                    boolean bKey = (boolean) dataMap.get(key);
+                    boolean value = (boolean) dataMap.get(key);
                     if (key.equals("alarm")) {
-                        detector.setAlarm(bKey);
-                        if (bKey) {
+                        detector.setAlarm(value);
+                        if (value) {
                             // No toast is shown for products where Utils.isCoProduct is true.
                             // Their alarm state is still recorded.
                             if (!Utils.isCoProduct(device.getProductKey())) {
@@ -357,9 +358,9 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                 // Unlike receiveAlert, this does not refresh the adapter row. A fault change shows
                 // only when the row is next rebound.
                 for (String key : dataMap.keySet()) {
-                    boolean bKey = (boolean) dataMap.get(key);
+                    boolean value = (boolean) dataMap.get(key);
                     if (key.equals("fault")) {
-                        detector.setFault(bKey);
+                        detector.setFault(value);
                     }
                 }
                 break;
@@ -381,12 +382,12 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                 // at least three bytes. A shorter array throws.
                 switch (binary[0] & 0xff) {
                     case 0x04:
-                        int count = binary[1] & 0xff;
+                        int subCode = binary[1] & 0xff;
                         String did = jadeDevice.getGizWifiDevice().getDid();
                         // With a sub-code of 1, the raw byte is saved as the gateway's offSize
                         // row, created on first sight and updated afterwards. Only the database
                         // changes; jadeDevice keeps its old offset.
-                        if (count == 0x01) {
+                        if (subCode == 0x01) {
                             int lenth = binary[2] & 0xff;
 
                             if (mDeviceDao.findValue(did, "deviceId", "offSize", "gatway") == null) {
@@ -394,7 +395,7 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                             } else {
                                 mDeviceDao.updateValue(did, "deviceId", lenth + "", "offSize", "gatway");
                             }
-                        } else if (count == 0x02) {
+                        } else if (subCode == 0x02) {
                             // With a sub-code of 2, 0x10 is added before the value is stored, in
                             // memory and in the database. For example, a byte of 5 stores 21. A
                             // byte of 0 leaves both unchanged.
@@ -627,7 +628,7 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
     public void receiveEvent(Event event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 4:
+            case Constant.RENAME_SUCCESS:
                 // A null item, or another device's, at the stored position means the row is gone
                 // or has moved. A full refresh is triggered instead of patching a row.
                 DeviceInfoBean deviceInfoBean = mAdapter.getItem(mPosition);
@@ -639,13 +640,13 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                 deviceInfoBean.setGizWifiDevice(gizWifiDevice);
                 mAdapter.setData(mPosition, deviceInfoBean);
                 break;
-            case 7:
+            case Constant.DEVICE_LIST_REFRESH:
                 Log.d(TAG, "receiveEvent didDiscovered");
                 // Replays discovery from an event. The result code is passed as null, which
                 // didDiscovered here never reads.
                 didDiscovered(null, (List<GizWifiDevice>) event.getData());
                 break;
-            case 3:
+            case Constant.DELETE_SUCCESS:
                 // The event names the unbound device: rows may have moved since the click.
                 for (int j = 0; j < mAdapter.getData().size(); j++) {
                     if (mAdapter.getData().get(j).getDid().equals(event.getData())) {
@@ -654,7 +655,7 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                     }
                 }
                 break;
-            case 9:
+            case Constant.SDK_SET_LISTENER:
                 // Points the SDK's callbacks back at this fragment's listener.
                 GizWifiSDK.sharedInstance().setListener(gizWifiSDKListener);
                 break;
@@ -670,16 +671,16 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case TOCONTROL://设置
-                    JadeWifiDevice obj = (JadeWifiDevice) msg.obj;
+                    JadeWifiDevice jadeWifiDevice = (JadeWifiDevice) msg.obj;
                     intent = new Intent(getActivity(), GatewaySetActivity.class);
                     bundle = new Bundle();
-                    bundle.putParcelable("GizWifiDevice", obj.getGizWifiDevice());
+                    bundle.putParcelable("GizWifiDevice", jadeWifiDevice.getGizWifiDevice());
                     intent.putExtras(bundle);
                     // Uid and Token are read from preferences. If they are absent, empty strings
                     // are sent.
                     intent.putExtra("Uid", spf.getString("Uid", ""));
                     intent.putExtra("Token", spf.getString("Token", ""));
-                    intent.putExtra("DeviceType", obj.getDevice_type());
+                    intent.putExtra("DeviceType", jadeWifiDevice.getDevice_type());
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
                     break;
@@ -705,11 +706,11 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                     break;
                 case CAMERA:
                     progressDialog.cancel();
-                    Intent intent2 = new Intent(getActivity(), MonitoreActivity.class);
+                    Intent cameraIntent = new Intent(getActivity(), MonitoreActivity.class);
                     bundle = new Bundle();
                     bundle.putParcelable("Camera", (Camera) msg.obj);
-                    intent2.putExtras(bundle);
-                    startActivity(intent2);
+                    cameraIntent.putExtras(bundle);
+                    startActivity(cameraIntent);
                     getActivity().overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
                     break;
                 case UPDATE_LIST:
@@ -723,7 +724,7 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                     initDeviceDate(mAdapter.getData());
                     // This is posted after initDeviceDate, so listeners of code 2 receive the
                     // offline list as just rebuilt.
-                    EventBus.getDefault().post(new Event<List<? extends Object>>(2, offLineDevicesList));
+                    EventBus.getDefault().post(new Event<List<? extends Object>>(Constant.REFRESH_OFF_LINE_RV, offLineDevicesList));
                     break;
                 case RECEIVE_DATA:
                     mReceiveDevice = (GizWifiDevice) ((Object[]) msg.obj)[0];

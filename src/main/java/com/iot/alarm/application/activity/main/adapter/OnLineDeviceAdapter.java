@@ -39,8 +39,8 @@ public class OnLineDeviceAdapter extends BaseMultiItemQuickAdapter<DeviceInfoBea
      */
     public OnLineDeviceAdapter(Context context) {
         super(null);
-        addItemType(1, R.layout.item_gate_way);
-        addItemType(2, R.layout.item_detector);
+        addItemType(DeviceInfoBean.TYPE_GATE_WAY, R.layout.item_gate_way);
+        addItemType(DeviceInfoBean.TYPE_DETECTOR, R.layout.item_detector);
 
         mContext = context;
 
@@ -63,10 +63,10 @@ public class OnLineDeviceAdapter extends BaseMultiItemQuickAdapter<DeviceInfoBea
     protected void convert(BaseViewHolder helper, DeviceInfoBean item) {
         // Any item type other than 1 or 2 binds nothing.
         switch (helper.getItemViewType()) {
-            case 1:// 网关
+            case DeviceInfoBean.TYPE_GATE_WAY:// 网关
                 initGateWayView(helper, item.getJadeWifiDevice());
                 break;
-            case 2://探测器
+            case DeviceInfoBean.TYPE_DETECTOR://探测器
                 initDetectorView(helper, item.getDetector());
                 break;
         }
