@@ -75,9 +75,9 @@ public class MyChildsClickListener implements View.OnClickListener {
         StringBuilder newState= new StringBuilder();
         newState.append("0").append(state.substring(1));
 
-        byte i = (byte) InterceptArrayUtil.binaryToAlgorism(newState.toString());
+        byte stateByte = (byte) InterceptArrayUtil.binaryToAlgorism(newState.toString());
         // inform is changed in place, so the child's own stored bytes also lose the top bit.
-        inform[49]=i;
+        inform[49]=stateByte;
 
         // The frame is 0x05 followed by every byte of inform, so it is one byte longer than
         // inform.

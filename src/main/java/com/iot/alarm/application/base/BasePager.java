@@ -129,7 +129,6 @@ public abstract class BasePager {
         foundDevicesList = new ArrayList<GizWifiDevice>();
         offlineDevicesList = new ArrayList<GizWifiDevice>();
         List<GizWifiDevice> ondetectorGiz = new ArrayList<GizWifiDevice>();
-        List<GizWifiDevice> offdetectorGiz = new ArrayList<GizWifiDevice>();
         onDetectorList = new ArrayList<Detector>();
         for (GizWifiDevice gizWifiDevice : deviceslist) {
             // Devices with this key are handled separately. Online or controlled bound ones become

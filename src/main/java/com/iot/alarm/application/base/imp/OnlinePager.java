@@ -116,7 +116,7 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
                 // Uses the saved Uid and Token; the what 4 message 2.5 s later follows up whether
                 // or not a reply came.
                 GizWifiSDK.sharedInstance().getBoundDevices(spf.getString("Uid", ""), spf.getString("Token", ""), productKeyList);
-                handler.sendEmptyMessageDelayed(4, 2500L);
+                handler.sendEmptyMessageDelayed(CANCEL, 2500L);
 
             }
         });
@@ -131,7 +131,7 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
             @Override
             public void onChange(boolean selfChange) {
                 Log.i(TAG, "onChange：online:数据库变化了");
-                handler.sendEmptyMessageDelayed(1, 1000);
+                handler.sendEmptyMessageDelayed(NOTIFY, 1000);
                 super.onChange(selfChange);
             }
         };
@@ -341,7 +341,7 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
                             // what 7 and 5 carry a GizWifiDevice, while what 2 carries the
                             // JadeWifiDevice.
                             Message msg = new Message();
-                            msg.what = 7;
+                            msg.what = TOCONTROL02;
                             msg.obj = device;
                             handler.sendMessage(msg);
                         }
@@ -375,7 +375,7 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
                         public void onClick(View v) {
                             Message msg = new Message();
                             msg.obj = device;
-                            msg.what = 5;
+                            msg.what = HISTORY;
                             handler.sendMessage(msg);
                         }
                     });
@@ -384,7 +384,7 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
                         @Override
                         public void onClick(View v) {
                             Message msg = new Message();
-                            msg.what = 2;
+                            msg.what = TOCONTROL;
                             msg.obj = jadeBoundList.get(position);
                             handler.sendMessage(msg);
 
@@ -398,8 +398,8 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
                     if (dao.findValue(did, "deviceId", "offSize", "gatway") == null) {
                         holder.tv_childs.setText(mActivity.getString(R.string.item_childs) + (0 + cameraList.size()));
                     } else {
-                        int shower = Integer.parseInt(dao.findValue(did, "deviceId", "offSize", "gatway"));
-                        holder.tv_childs.setText(mActivity.getString(R.string.item_childs) + (shower + cameraList.size()));
+                        int offSize = Integer.parseInt(dao.findValue(did, "deviceId", "offSize", "gatway"));
+                        holder.tv_childs.setText(mActivity.getString(R.string.item_childs) + (offSize + cameraList.size()));
                     }
 
                     break;
@@ -849,7 +849,7 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
                 //判断是否发送刷新
                 if (isShouldNotify) {
                     Log.i(TAG, "didReceiveData1:设备列表变化刷新");
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(NOTIFY);
                 }
                 // Any data report ends the pull-to-refresh spinner, whether or not something
                 // changed.
@@ -899,7 +899,7 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
                                     jadeDevice.setOffSize(lenth + 16);
                                     dao.updateValue(did1, "deviceId", String.valueOf(lenth + 16), "offSize", "gatway");
                                 }
-                                handler.sendEmptyMessage(1);
+                                handler.sendEmptyMessage(NOTIFY);
 
                             }
 
@@ -922,7 +922,6 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
 
     @Override
     public void didSetSubscribe1(GizWifiErrorCode result, GizWifiDevice device, boolean isSubscribed) {
-        final Message msg = new Message();
         if (GizWifiErrorCode.GIZ_SDK_SUCCESS == result || !device.isBind()) {
         }
     }
@@ -1017,7 +1016,7 @@ public class OnlinePager extends BasePager implements View.OnClickListener {
                 }
                 // The 10 ms delay lets the row rebuild go through the handler instead of redrawing
                 // inline.
-                handler.sendEmptyMessageDelayed(1, 10);
+                handler.sendEmptyMessageDelayed(NOTIFY, 10);
             }
             setSubscription();
         }
