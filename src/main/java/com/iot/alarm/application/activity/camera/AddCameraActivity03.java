@@ -88,7 +88,7 @@ public class AddCameraActivity03 extends BaseActivity implements View.OnClickLis
         iv_password_show.setOnClickListener(this);
         // Only type 200 selects AP mode and shows the device-password row. Any other or missing
         // type uses CameraConnectionActivity.
-        isAPModel = getIntent().getIntExtra("type", 0) == 200;
+        isAPModel = getIntent().getIntExtra("type", 0) == AddCameraActivity02.TYPE_JUMP_AP;
         if (isAPModel) {
             layoutAp.setVisibility(View.VISIBLE);
         }

@@ -146,10 +146,10 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1: // 端口绑定失败
+                    case UDPHelper.HANDLER_MESSAGE_BIND_ERROR: // 端口绑定失败
                         Log.e("my", "HANDLER_MESSAGE_BIND_ERROR");
                         break;
-                    case 2: //设备响应数据
+                    case UDPHelper.HANDLER_MESSAGE_RECEIVE_MSG: //设备响应数据
                         Bundle bundle = msg.getData();
                         String deviceId = bundle.getString("contactId");
                         String frag = bundle.getString("frag");
@@ -167,7 +167,7 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
                         Log.i("CameraConnectionActivity", "deviceInfo:" + deviceInfo);
                         // A device answered over UDP; after 5000 ms message 2 opens
                         // AddWLANCameraActivity and closes this screen, unless it was left first.
-                        handler.sendEmptyMessageDelayed(2, 5000);
+                        handler.sendEmptyMessageDelayed(INTENT, 5000);
                         break;
                 }
             }
@@ -218,7 +218,7 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1:
+                case TICK_TIME:
                     // secondleft starts at 120 and drops by one per 1000 ms tick, so about 120 s
                     // after onStart it reaches 0, the timer stops and the dialog is shown.
                     CameraConnectionActivity.this.secondleft--;
@@ -230,7 +230,7 @@ public class CameraConnectionActivity extends BaseActivity implements View.OnCli
                                 CameraConnectionActivity.this.secondleft + "s");
                     }
                     break;
-                case 2:
+                case INTENT:
                     Intent intent = new Intent(CameraConnectionActivity.this, AddWLANCameraActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
