@@ -97,12 +97,12 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                                 }
                                 break;
                             case 8://同步历史记录
-                                int keep = binary[3];
+                                int recordCount = binary[3];
                                 if (isFirst) {
                                     baseDevices = new ArrayList<>();
                                     isFirst = false;
                                 }
-                                for (int j = 0; j < keep; j++) {
+                                for (int j = 0; j < recordCount; j++) {
                                     byte[] childs = Arrays.copyOfRange(binary, j * 22 + 4, (j + 1) * 22 + 4);
                                     baseDevices.add(childs);
                                     Log.i("HistoryActivityitem", j + ":::" + InterceptArrayUtil.bytesToHex(childs));
@@ -320,8 +320,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timestamp * 1000));//毫秒级别
         holder.tv_time.setText(date);
         if (isSpecial) {
-            int v0=child[19]&0xff;
-            switch (v0) {
+            int armMode=child[19]&0xff;
+            switch (armMode) {
                 case 0:
                     holder.tv01.setText(getString(R.string.set_cf));
                     break;
@@ -498,10 +498,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     }
     public void setChildsDeviceList(List<BaseChildsDevice> childsDeviceList,String deviceId,int lenth,byte[] binary){
         for (int j=0;j<lenth;j++){
-            byte[] byte00= Arrays.copyOfRange(binary,j*52+3,(j+1)*52+3);
-            Log.i(TAG, "bytesbytesbytes:"+InterceptArrayUtil.bytesToHex(byte00));
+            byte[] subDeviceBytes= Arrays.copyOfRange(binary,j*52+3,(j+1)*52+3);
+            Log.i(TAG, "bytesbytesbytes:"+InterceptArrayUtil.bytesToHex(subDeviceBytes));
             //判断设备类型
-            String type = InterceptArrayUtil.bytesToHex(Arrays.copyOfRange(byte00, 15, 17)).toLowerCase();
+            String type = InterceptArrayUtil.bytesToHex(Arrays.copyOfRange(subDeviceBytes, 15, 17)).toLowerCase();
             if (type.contains("15 01")) {//遥控器
                 RemoteControlDevice rcd = new RemoteControlDevice(HistoryActivity.this);
                 rcd.setOrder(1);
@@ -568,7 +568,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 childsDeviceList.add(ud);
             }
             BaseChildsDevice baseChildsDevice =childsDeviceList.get(j);
-            String state = InterceptArrayUtil.hexStringToBinary(InterceptArrayUtil.bytesToHex(Arrays.copyOfRange(byte00,49,50)));
+            String state = InterceptArrayUtil.hexStringToBinary(InterceptArrayUtil.bytesToHex(Arrays.copyOfRange(subDeviceBytes,49,50)));
             char online = state.charAt(1);
             Log.i(TAG, "childsDeviceList的长度："+childsDeviceList.size()+".....didReceiveData1..:" + j + j  + j + "..." + state + "..." + online);
             if (online=='1') {
@@ -582,9 +582,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             }else {
                 baseChildsDevice.setAlarm(true);
             }
-            baseChildsDevice.setIeee(Arrays.copyOfRange(byte00, 0, 8));
-            InterceptArrayUtil.childsSetAlias(byte00,baseChildsDevice);
-            baseChildsDevice.setInform(byte00);
+            baseChildsDevice.setIeee(Arrays.copyOfRange(subDeviceBytes, 0, 8));
+            InterceptArrayUtil.childsSetAlias(subDeviceBytes,baseChildsDevice);
+            baseChildsDevice.setInform(subDeviceBytes);
             //设置完后存数据库+did
             String daoIeee = InterceptArrayUtil.bytesToHex(baseChildsDevice.getIeee());
             if (dao.findValue(deviceId + daoIeee, "ieee", "name", "subDevices") == null) {
