@@ -18,9 +18,9 @@ public class Giz2JadeUtil {
             jadeBoundList = new ArrayList<>();
         }
         for (GizWifiDevice item : boundDevicesList) {
-            JadeWifiDevice rename = new JadeWifiDevice();
-            rename.setGizWifiDevice(item);
-            jadeBoundList.add(rename);
+            JadeWifiDevice jadeWifiDevice = new JadeWifiDevice();
+            jadeWifiDevice.setGizWifiDevice(item);
+            jadeBoundList.add(jadeWifiDevice);
         }
     }
 
@@ -34,9 +34,9 @@ public class Giz2JadeUtil {
             jadeFoundList = new ArrayList<>();
         }
         for (GizWifiDevice item : foundDevicesList) {
-            JadeWifiDevice rename = new JadeWifiDevice();
-            rename.setGizWifiDevice(item);
-            jadeFoundList.add(rename);
+            JadeWifiDevice jadeWifiDevice = new JadeWifiDevice();
+            jadeWifiDevice.setGizWifiDevice(item);
+            jadeFoundList.add(jadeWifiDevice);
         }
     }
 
@@ -50,9 +50,9 @@ public class Giz2JadeUtil {
             jadeOfflineList = new ArrayList<>();
         }
         for (GizWifiDevice item : offlineDevicesList) {
-            JadeWifiDevice rename = new JadeWifiDevice();
-            rename.setGizWifiDevice(item);
-            jadeOfflineList.add(rename);
+            JadeWifiDevice jadeWifiDevice = new JadeWifiDevice();
+            jadeWifiDevice.setGizWifiDevice(item);
+            jadeOfflineList.add(jadeWifiDevice);
         }
     }
 }

@@ -128,14 +128,14 @@ public class DeviceDao {
     }
 
     /**
-     * Writes the isBind argument into the status column of rows whose contactId equals the first
+     * Writes the status argument into the status column of rows whose contactId equals the first
      * argument.
      */
-    public int updatestatus(String gatewayDID, String isBind) {
+    public int updatestatus(String contactId, String status) {
         SQLiteDatabase db = this.helper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("status", isBind);
-        int result = db.update("newCamera", values, "contactId=?", new String[]{gatewayDID});
+        values.put("status", status);
+        int result = db.update("newCamera", values, "contactId=?", new String[]{contactId});
         MyApp.app.getContentResolver().notifyChange(uri, null);
         db.close();
         return result;
