@@ -116,13 +116,13 @@ public class ChildsDeciceActivity extends BaseActivity implements View.OnClickLi
 				Log.i(TAG, "Binary data:" + InterceptArrayUtil.bytesToHex(binary));
 				// Masking with 0xff reads the command byte as 0..255 rather than as a signed Java
 				// byte.
-				int type = (int) binary[0]&0xff;
+				int type = binary[0]&0xff;
 				Log.i(TAG, "是不是得到44444444iiiiiiii:::" + type);
 				switch (type) {
 				case 4:
 //					获取子设备于网关的列表的逻辑：
 //					首先看长度，长度有了，就去截取每条数据的ieee
-					int lenth = (int) binary[2]&0xff;
+					int lenth = binary[2]&0xff;
 //					和这个子设备的ieee对比。相同就得到该条ieee的52个字节的列表。
 					Log.i(TAG, "长度长度长度:" + lenth);
 					// binary[2] is the record count, and records start at offset 3 with 52 bytes
@@ -277,17 +277,17 @@ public class ChildsDeciceActivity extends BaseActivity implements View.OnClickLi
 			ll_ch_ieee.setVisibility(View.VISIBLE);
 			// The siren ID shown is the first two IEEE bytes read as one unsigned big-endian
 			// number. For example, 0x01,0x2C gives 300.
-			int i = (int) baseChildsDevice.getIeee()[0]&0xff;
-			int j = (int) baseChildsDevice.getIeee()[1]&0xff;
+			int i = baseChildsDevice.getIeee()[0]&0xff;
+			int j = baseChildsDevice.getIeee()[1]&0xff;
 			tv_child_ieee.setText((i*256+j)+"");
 		}else if(baseChildsDevice instanceof PGMDevice){
 			PGMDevice device = (PGMDevice) baseChildsDevice;
 			setData(device.getImage(), device.getName(), device.getAlias());
 			ll_ch_ieee.setVisibility(View.VISIBLE);
 			tv_id.setText(getString(R.string.child_07_02));
-			int i = (int) baseChildsDevice.getIeee()[0]&0xff;
-			int j = (int) baseChildsDevice.getIeee()[1]&0xff;
-			int k = (int) baseChildsDevice.getIeee()[2]&0xff;
+			int i = baseChildsDevice.getIeee()[0]&0xff;
+			int j = baseChildsDevice.getIeee()[1]&0xff;
+			int k = baseChildsDevice.getIeee()[2]&0xff;
 			// Each byte is split into its high nibble (/16) and low nibble (%16). Only the high
 			// nibble of the third byte is used, so five nibbles follow the leading "0". For
 			// example, 0x12,0x34,0x56 gives nibble values 1,2,3,4,5.
