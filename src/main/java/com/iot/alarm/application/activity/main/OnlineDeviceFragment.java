@@ -648,18 +648,24 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                 break;
             case Constant.DELETE_SUCCESS:
                 // The event names the unbound device: rows may have moved since the click.
-                for (int j = 0; j < mAdapter.getData().size(); j++) {
-                    if (mAdapter.getData().get(j).getDid().equals(event.getData())) {
-                        mAdapter.remove(j);
-                        break;
-                    }
-                }
+                removeRow((String) event.getData());
                 break;
             case Constant.SDK_SET_LISTENER:
                 // Points the SDK's callbacks back at this fragment's listener.
                 GizWifiSDK.sharedInstance().setListener(gizWifiSDKListener);
                 break;
         }
+    }
+
+    /** Removes the row of the device with this did; false when no row has it. */
+    private boolean removeRow(String did) {
+        for (int j = 0; j < mAdapter.getData().size(); j++) {
+            if (did.equals(mAdapter.getData().get(j).getDid())) {
+                mAdapter.remove(j);
+                return true;
+            }
+        }
+        return false;
     }
 
     @SuppressLint("HandlerLeak")
@@ -733,18 +739,9 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
                     break;
                 case UNBIND_DEVICE:
                     hideProgressDialog();
-                    int pos = -1;
-                    for (int j = 0; j < mAdapter.getData().size(); j++) {
-                        String did = (String) msg.obj;
-                        if (did.equals(mAdapter.getData().get(j).getDid())) {
-                            pos = j;
-                            break;
-                        }
-                    }
                     // The success toast is shown only when a row with that did was found and
                     // removed.
-                    if (pos != -1) {
-                        mAdapter.remove(pos);
+                    if (removeRow((String) msg.obj)) {
                         ToastUtil.showToast(getActivity(), getString(R.string.unbind_success));
                     }
                     break;
