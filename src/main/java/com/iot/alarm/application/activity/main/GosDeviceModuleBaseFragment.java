@@ -53,10 +53,16 @@ public abstract class GosDeviceModuleBaseFragment extends DeviceBaseFragment {
     }
 
     /**
-     * A listener for the device that hands its data reports to didReceiveData.
+     * A listener for the device that hands its subscription answers to didSetSubscribe and its
+     * data reports to didReceiveData.
      */
     protected GizWifiDeviceListener getGizWifiDeviceListener(GizWifiDevice device) {
         return new GizWifiDeviceListener() {
+            @Override
+            public void didSetSubscribe(GizWifiErrorCode result, GizWifiDevice device, boolean isSubscribed) {
+                GosDeviceModuleBaseFragment.this.didSetSubscribe(result, device, isSubscribed);
+            }
+
             @Override
             public void didReceiveData(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {
                 GosDeviceModuleBaseFragment.this.didReceiveData(result, device, dataMap);
@@ -71,6 +77,9 @@ public abstract class GosDeviceModuleBaseFragment extends DeviceBaseFragment {
     }
 
     protected void didBindDevice(GizWifiErrorCode result, String did) {
+    }
+
+    protected void didSetSubscribe(GizWifiErrorCode result, GizWifiDevice device, boolean isSubscribed) {
     }
 
     protected void didReceiveData(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap) {

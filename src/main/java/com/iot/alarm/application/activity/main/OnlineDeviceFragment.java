@@ -196,11 +196,19 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
             if (!gizWifiDevice.isSubscribed()) {
                 //设备订阅
                 gizWifiDevice.setSubscribe(ProductKeyUtils.getProductSecret(gizWifiDevice.getProductKey()), true);
+            } else if (!deviceInfoBean.isDetector()) {
+                //查找子设备: at once when subscribed, else in didSetSubscribe once the subscription is answered
+                findChilds(gizWifiDevice);
             }
             Log.e(TAG, gizWifiDevice.getProductName() + "---是否订阅:" + gizWifiDevice.isSubscribed());
-            //查找子设备
-            if (!deviceInfoBean.isDetector())
-                findChilds(gizWifiDevice);
+        }
+    }
+
+    @Override
+    protected void didSetSubscribe(GizWifiErrorCode result, GizWifiDevice device, boolean isSubscribed) {
+        for (DeviceInfoBean deviceInfoBean : onLineDevicesList) {
+            if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS && isSubscribed && !deviceInfoBean.isDetector() && deviceInfoBean.getDid().equals(device.getDid()))
+                findChilds(device);
         }
     }
 

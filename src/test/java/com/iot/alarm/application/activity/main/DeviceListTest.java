@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.gizwits.gizwifisdk.api.GizCloudStandIn;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.iot.alarm.application.R;
 import com.iot.alarm.application.Steps;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import static com.iot.alarm.application.Steps.confirm;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -90,6 +92,22 @@ public class DeviceListTest {
             list(0).getChildAt(0).findViewById(buttons[i]).performClick();
             assertEquals(shown[i], text(0, 0, R.id.tv_item_defend));
         }
+    }
+
+    /** After a log-in nothing is subscribed: the gateway is asked once its subscription is answered. */
+    @Test
+    public void freshLogInAsksTheOnlineGatewayForItsSubDevices() {
+        controller.destroy();
+        for (GizWifiDevice d : Steps.login(true)) {
+            d.setSubscribe(false);
+        }
+        ShadowLooper.idleMainLooper();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, GizCloudStandIn.binaryWrites("gw1").size());
+        assertArrayEquals(new byte[]{3, 1}, GizCloudStandIn.binaryWrites("gw1").get(0));
+        assertEquals(0, GizCloudStandIn.binaryWrites("d1").size());
     }
 
     @Test
