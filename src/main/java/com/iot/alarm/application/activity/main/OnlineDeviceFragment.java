@@ -206,9 +206,14 @@ public class OnlineDeviceFragment extends GosDeviceModuleBaseFragment {
 
     @Override
     protected void didSetSubscribe(GizWifiErrorCode result, GizWifiDevice device, boolean isSubscribed) {
+        if (result != GizWifiErrorCode.GIZ_SDK_SUCCESS || !isSubscribed) {
+            return;
+        }
         for (DeviceInfoBean deviceInfoBean : onLineDevicesList) {
-            if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS && isSubscribed && !deviceInfoBean.isDetector() && deviceInfoBean.getDid().equals(device.getDid()))
+            if (!deviceInfoBean.isDetector() && deviceInfoBean.getDid().equals(device.getDid())) {
                 findChilds(device);
+                break;
+            }
         }
     }
 
